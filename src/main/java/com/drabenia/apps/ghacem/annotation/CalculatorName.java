@@ -1,0 +1,7 @@
+package com.drabenia.apps.ghacem.annotation;
+
+/**
+ * Marker interface with no members.
+ */
+public interface CalculatorName {
+}

@@ -1,0 +1,99 @@
+package com.drabenia.apps.ghacem.dist.shipments.adapters;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drabenia.apps.ghacem.R;
+import com.drabenia.apps.ghacem.models.ShipmentTicket;
+import com.drabenia.apps.ghacem.util.DateHelper;
+
+import java.util.List;
+
+/**
+ * Lists shipment tickets for selection. The list is kept by reference, so the caller's later
+ * changes show only after a notify call.
+ */
+public class ActiveShipmentTicketsAdapter extends RecyclerView.Adapter<ActiveShipmentTicketsAdapter.ViewHolder> {
+
+    private Context mContext;
+    private List<ShipmentTicket> mData;
+    private ActiveShipmentTicketsListener mListener;
+
+    public ActiveShipmentTicketsAdapter(Context context, List<ShipmentTicket> data, ActiveShipmentTicketsListener listener) {
+        mContext = context;
+        mData = data;
+        mListener = listener;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_active_shipment_tickets, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, int position) {
+        holder.shipmentTicket = mData.get(position);
+        holder.paymentRefTxt.setText(holder.shipmentTicket.CustomerRef);
+        holder.carNumTxt.setText(holder.shipmentTicket.CarNo);
+        holder.driverTxt.setText(holder.shipmentTicket.Driver);
+        // A missing TimeOut shows as an empty time, so the row holds just the parsed TransDate and
+        // a trailing space.
+        String transDateTime = holder.shipmentTicket.TimeOut == null ? "" : holder.shipmentTicket.TimeOut;
+        transDateTime = DateHelper.parseDate(holder.shipmentTicket.TransDate, false) + " " + transDateTime;
+        holder.otherInfoTxt.setText(transDateTime);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Only tickets that have a TimeOut reach the listener. The row is read at click
+                // time rather than from the bind position, so a moved holder reports its current
+                // item.
+                if (mListener != null && holder.shipmentTicket.TimeOut != null)
+                    mListener.OnActiveShipmentTicketItemSelected(mData.get(holder.getAdapterPosition()));
+            }
+        });
+        // Tickets without a TimeOut get a yellow tint. Both branches set a colour because a
+        // recycled holder keeps the previous row's background.
+        if (holder.shipmentTicket.TimeOut == null)
+            holder.itemContainer.setBackgroundColor(Color.parseColor("#fffdc4"));
+        else
+            holder.itemContainer.setBackgroundColor(Color.parseColor("#ffffff"));
+    }
+
+    @Override
+    public int getItemCount() {
+        return mData.size();
+    }
+
+    public interface ActiveShipmentTicketsListener {
+        void OnActiveShipmentTicketItemSelected(ShipmentTicket shipmentTicket);
+    }
+
+    /**
+     * Caches the view lookups and the bound ticket so the click handler sees the ticket last bound
+     * here.
+     */
+    protected class ViewHolder extends RecyclerView.ViewHolder {
+
+        private ShipmentTicket shipmentTicket;
+        private TextView paymentRefTxt, driverTxt, carNumTxt, otherInfoTxt;
+        private View itemContainer;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+
+            paymentRefTxt = (TextView) itemView.findViewById(R.id.payment_ref);
+            driverTxt = (TextView) itemView.findViewById(R.id.driver);
+            carNumTxt = (TextView) itemView.findViewById(R.id.car_number);
+            otherInfoTxt = (TextView) itemView.findViewById(R.id.other_info);
+            itemContainer = itemView.findViewById(R.id.item_container);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.drabenia.apps.ghacem.models;
+
+/**
+ * Declares no members, so instances carry no data.
+ */
+public class ServerRequest
+{
+}

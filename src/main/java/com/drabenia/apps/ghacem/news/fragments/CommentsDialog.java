@@ -1,0 +1,47 @@
+package com.drabenia.apps.ghacem.news.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.drabenia.apps.ghacem.R;
+
+public class CommentsDialog extends DialogFragment {
+
+    // Factory Method to create a new instance
+    public static CommentsDialog newInstance() {
+        CommentsDialog commentsDialog = new CommentsDialog();
+        return commentsDialog;
+    }
+
+    public CommentsDialog() {
+        // Empty constructor is required for DialogFragment
+        // Make sure not to add arguments to the constructor
+        // Use `newInstance` instead
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.dialog_comments,container,false);
+        return  view;
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // setStyle has to run in onCreate, before the dialog is built, or the full-screen no-title
+        // theme does not apply.
+        setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+    }
+
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+}
