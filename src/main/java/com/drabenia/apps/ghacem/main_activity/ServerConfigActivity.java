@@ -45,14 +45,14 @@ public class ServerConfigActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View view) {
 				String url = urlTxt.getText().toString();
-				// The new URL is stored and assigned to Constants.SERVER_URL before the client is
-				// built below.
-				prefManager.saveServerUrl(url);
-
+				// The new URL is assigned to Constants.SERVER_URL for the client built below, and
+				// stored only once that client accepts it.
+				String previousUrl = Constants.SERVER_URL;
 				Constants.SERVER_URL = url;
 				try{
 					// Building the client validates the URL; an invalid one throws IllegalArgumentException
 					ApiClient.getSimpleClient().create(IApiMethods.class);
+					prefManager.saveServerUrl(url);
 					finish();
 
 					Intent intent = getIntent();
@@ -66,6 +66,7 @@ public class ServerConfigActivity extends AppCompatActivity {
 					}
 				}catch (IllegalArgumentException e){
 					e.printStackTrace();
+					Constants.SERVER_URL = previousUrl;
 					infoTxt.setText("Url is invalid, check the format below");
 					
 				}
