@@ -1,6 +1,7 @@
 package com.drabenia.apps.ghacem.auth;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -249,54 +250,7 @@ public class SignUpActivity extends AppCompatActivity implements MainRegistratio
                 //200 user logged in successfully
                 if (response.code() == 200) {
 
-                    //save the user info and auth key in SharedPreferences
-                    NLogin user = response.body();
-
-                    // This variable named uid holds the Access-Token header, and it is stored as
-                    // the access token.
-                    String uid = response.headers().get("Access-Token");
-                    String client = response.headers().get("Client");
-                    String exp = response.headers().get("Expiry");
-
-                    //get user data from the returned object
-                    String name = response.body().data.user_token_validation.name;
-                    String email = response.body().data.user_token_validation.email;
-                    String imageUrl = response.body().data.user_token_validation.image;
-                    // The email doubles as the uid key used for the account check below.
-                    String uuid = response.body().data.user_token_validation.email;
-
-                    //save the user info to preferences
-                    PrefManager prefManager = new PrefManager(SignUpActivity.this);
-
-                    //check if for any cached data on a previous login and wipe it out
-                    if (!uuid.equals(prefManager.getUid()))
-                        prefManager.clear();
-
-                    prefManager.setIsWaitingForSms(true);
-                    prefManager.setUid(uuid);
-                    prefManager.setAccessToken(uid);
-                    prefManager.setClientHash(client);
-                    prefManager.setExpiry(exp);
-                    prefManager.setUserId(user.data.user_token_validation.id);
-                    prefManager.setMobileNumber(user.data.user_token_validation.phone);
-                    prefManager.setName(name);
-                    prefManager.setIsLoggedIn(true);
-                    prefManager.setUserId(response.body().data.user_token_validation.id);
-                    Constants.AUTH_KEY = uid;
-                    Constants.CLIENT = client;
-                    Constants.EXPIRY = exp;
-                    Constants.EMAIL = uuid;
-
-                    //test for account info and save it
-                    try {
-                        // Account info is optional. Any error while saving it is only logged, so
-                        // navigation still happens.
-                        if (response.body().data.user_token_validation.account != null)
-                            prefManager.saveAccountInfo(response.body().data.user_token_validation.account);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        Log.e("DPErr", "" + e.getMessage());
-                    }
+                    saveLogin(SignUpActivity.this, response);
 
                     //direct the user to the main activity
                     Intent intent = new Intent(SignUpActivity.this, MainActivity.class);
@@ -327,6 +281,61 @@ public class SignUpActivity extends AppCompatActivity implements MainRegistratio
 
             }
         });
+    }
+
+    /**
+     * Stores what a 200 sign-in reply carries: the tokens from its headers, the user's profile and,
+     * for a distributor, the account. LoginActivity stores a sign-in the same way.
+     */
+    static void saveLogin(Context context, Response<NLogin> response) {
+        //save the user info and auth key in SharedPreferences
+        NLogin user = response.body();
+
+        // This variable named uid holds the Access-Token header, and it is stored as
+        // the access token.
+        String uid = response.headers().get("Access-Token");
+        String client = response.headers().get("Client");
+        String exp = response.headers().get("Expiry");
+
+        //get user data from the returned object
+        String name = response.body().data.user_token_validation.name;
+        String email = response.body().data.user_token_validation.email;
+        String imageUrl = response.body().data.user_token_validation.image;
+        // The email doubles as the uid key used for the account check below.
+        String uuid = response.body().data.user_token_validation.email;
+
+        //save the user info to preferences
+        PrefManager prefManager = new PrefManager(context);
+
+        //check if for any cached data on a previous login and wipe it out
+        if (!uuid.equals(prefManager.getUid()))
+            prefManager.clear();
+
+        prefManager.setIsWaitingForSms(true);
+        prefManager.setUid(uuid);
+        prefManager.setAccessToken(uid);
+        prefManager.setClientHash(client);
+        prefManager.setExpiry(exp);
+        prefManager.setUserId(user.data.user_token_validation.id);
+        prefManager.setMobileNumber(user.data.user_token_validation.phone);
+        prefManager.setName(name);
+        prefManager.setIsLoggedIn(true);
+        prefManager.setUserId(response.body().data.user_token_validation.id);
+        Constants.AUTH_KEY = uid;
+        Constants.CLIENT = client;
+        Constants.EXPIRY = exp;
+        Constants.EMAIL = uuid;
+
+        //test for account info and save it
+        try {
+            // Account info is optional. Any error while saving it is only logged, so
+            // navigation still happens.
+            if (response.body().data.user_token_validation.account != null)
+                prefManager.saveAccountInfo(response.body().data.user_token_validation.account);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.e("DPErr", "" + e.getMessage());
+        }
     }
 
     @Override

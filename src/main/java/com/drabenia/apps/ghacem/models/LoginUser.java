@@ -1,9 +1,17 @@
 package com.drabenia.apps.ghacem.models;
 
 /**
- * Request body of authUser. No caller reads or sets any field yet.
+ * Request body of authUser.
  */
 public class LoginUser {
+    public String email;
+    public String password;
+
     public LoginUser() {
+    }
+
+    public LoginUser(String email, String password) {
+        this.email = email;
+        this.password = password;
     }
 }

@@ -1,5 +1,8 @@
 package com.drabenia.apps.ghacem.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.drabenia.apps.ghacem.shared.Constants;
 
 import okhttp3.OkHttpClient;
@@ -9,8 +12,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the Retrofit client on Constants.SERVER_URL. Each request carries the sign-in values held
- * in Constants at the time it is sent. A malformed URL makes getSimpleClient() throw
- * IllegalArgumentException.
+ * in Constants at the time it is sent, and its callback runs on the main thread, since the callers
+ * update their views there. A malformed URL makes getSimpleClient() throw IllegalArgumentException.
  */
 public class ApiClient {
 
@@ -27,6 +30,7 @@ public class ApiClient {
         return new Retrofit.Builder()
                 .baseUrl(Constants.SERVER_URL)
                 .client(client)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }

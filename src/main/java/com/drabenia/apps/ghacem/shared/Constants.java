@@ -18,9 +18,10 @@ public class Constants {
     public static final int SCHEMA_VERSION = 1;
 
     /**
-     * Where the password-reset mail sends the user back to: the server's reset-password edit page.
+     * Where the server sends the user once a password-reset token checks out: a page of the
+     * server, reached with the sign-in values for ResetPasswordActivity in its query.
      */
     public static String getRedirectUrl() {
-        return SERVER_URL + "api/v1/auth/password/edit";
+        return SERVER_URL + "password_reset";
     }
 }
