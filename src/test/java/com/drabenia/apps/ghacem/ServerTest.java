@@ -4,15 +4,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.drabenia.apps.ghacem.auth.LoginActivity;
 import com.drabenia.apps.ghacem.shared.Constants;
 import com.drabenia.apps.ghacem.util.PrefManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,11 +46,30 @@ public abstract class ServerTest {
 
     /** Runs the main looper, where the server's replies arrive, until the condition holds. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        boolean done = condition.getAsBoolean();
+        for (int i = 0; i < 500 && !done; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            done = condition.getAsBoolean();
+        }
+        assertTrue("timed out", done);
+    }
+
+    /** Runs the main looper for a while, for a reply that changes nothing the test can wait for. */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Opens LoginActivity with the intent and signs in. */
+    protected static Activity signIn(Intent intent, String email, String password) {
+        Activity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        type(activity, R.id.email, email);
+        type(activity, R.id.password, password);
+        activity.findViewById(R.id.sign_in_btn).performClick();
+        return activity;
     }
 
     protected static void type(Activity activity, int id, String text) {

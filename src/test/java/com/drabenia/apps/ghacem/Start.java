@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.drabenia.apps.ghacem.shared.Constants;
+import com.drabenia.apps.ghacem.util.PrefManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,10 +24,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
+import stubserver.ApiServer;
+
 /**
- * The start command (README): opens the manifest's launcher activity, or the activity named by
- * -Dactivity, under Robolectric, prints the texts that the screen shows and saves a screenshot
- * to target/screenshot.png. Not a test: surefire runs it only when named with -Dtest=Start.
+ * The start command (README): starts stubs/server, points the server-URL setting at it, opens the
+ * manifest's launcher activity, or the activity named by -Dactivity, under Robolectric, prints the
+ * texts that the screen shows and saves a screenshot to target/screenshot.png. Not a test:
+ * surefire runs it only when named with -Dtest=Start.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +39,9 @@ public class Start {
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        ApiServer server = ApiServer.start(0);
+        new PrefManager(context).saveServerUrl(server.url());
+        Constants.SERVER_URL = server.url();
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty()
                 ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
@@ -58,6 +67,7 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screenshot: target/screenshot.png");
+        server.stop();
     }
 
     private static void printTexts(View view) {

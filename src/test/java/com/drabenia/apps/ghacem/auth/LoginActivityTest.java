@@ -24,14 +24,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public class LoginActivityTest extends ServerTest {
 
-    static Activity signIn(Intent intent, String email, String password) {
-        Activity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        type(activity, R.id.email, email);
-        type(activity, R.id.password, password);
-        activity.findViewById(R.id.sign_in_btn).performClick();
-        return activity;
-    }
-
     @Test
     public void signInStoresTheSessionAndOpensHome() throws Exception {
         Activity activity = signIn(new Intent(), "ama@example.com", "cement2024");
