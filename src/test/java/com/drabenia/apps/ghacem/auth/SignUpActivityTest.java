@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +15,9 @@ import com.drabenia.apps.ghacem.R;
 import com.drabenia.apps.ghacem.ServerTest;
 import com.drabenia.apps.ghacem.auth.fragments.MainRegistrationFragment;
 import com.drabenia.apps.ghacem.util.PrefManager;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,7 +46,7 @@ public class SignUpActivityTest extends ServerTest {
     }
 
     @Test
-    public void signUpVerifiesThePhoneWithTheSmsCode() throws Exception {
+    public void signUpRefusesAWrongCodeAndVerifiesThePhoneWithTheSmsCode() throws Exception {
         FragmentActivity activity = registrationForm("Esi Owusu");
         activity.getSupportFragmentManager().executePendingTransactions();
         View phoneForm = top(activity);
@@ -61,9 +65,12 @@ public class SignUpActivityTest extends ServerTest {
         assertFalse(prefs.isPhoneNumberActivated());
         assertFalse(activity.isFinishing());
 
-        fill(codeForm, R.id.verification_code, code);
-        codeForm.findViewById(R.id.verify_code_btn).performClick();
+        // the right code arrives by SMS: the SMS Retriever's broadcast fills it in and sends it
+        activity.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, sms));
         waitFor(activity::isFinishing);
+        assertEquals(code, ((EditText) codeForm.findViewById(R.id.verification_code)).getText().toString());
         assertTrue(prefs.isPhoneNumberActivated());
     }
 
