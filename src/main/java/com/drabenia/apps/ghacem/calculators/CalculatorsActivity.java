@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the calculators on offer. Only the length and area conversion calculators are added here.
+ * Lists the calculators on offer.
  */
 public class CalculatorsActivity extends AuthBaseActivity implements AuthBaseActivity.OnAuthenticatedListener {
 
@@ -36,10 +36,18 @@ public class CalculatorsActivity extends AuthBaseActivity implements AuthBaseAct
 
         isHandleActive = true;
 
-        // Entries appear in the order added: length conversion first, then area.
+        // Entries appear in the order added: length conversion first, then area, then the
+        // calculators that have no icon.
         List<Calculator> calculatorList = new ArrayList<>();
         calculatorList.add(new Calculator(CalculatorType.CONVERSION_CALCULATOR, R.drawable.uinit_icon));
         calculatorList.add(new Calculator(CalculatorType.AREA_CONVERSION_CALCULATOR, R.drawable.calculator));
+        calculatorList.add(new Calculator(CalculatorType.BLOCK_MAKING));
+        calculatorList.add(new Calculator(CalculatorType.BLOCK_WORK));
+        calculatorList.add(new Calculator(CalculatorType.SIMPLE_BLOCK_WORK));
+        calculatorList.add(new Calculator(CalculatorType.SLAB_WORK));
+        calculatorList.add(new Calculator(CalculatorType.CONCRETE_BEAM));
+        calculatorList.add(new Calculator(CalculatorType.PLASTER_WORK));
+        calculatorList.add(new Calculator(CalculatorType.PAINT_CALCULATOR));
 
         adapter = new CalculatorsAdapter(this, calculatorList);
 
