@@ -9,6 +9,7 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -37,7 +38,7 @@ import java.util.regex.Pattern;
 
 public class ApiServer {
     public static final int DEFAULT_PORT = 3000;
-    static final Gson GSON = new Gson();
+    static final Gson GSON = new GsonBuilder().serializeNulls().create();
     static final SecureRandom RANDOM = new SecureRandom();
 
     /** The seeded collections ("users", ...), changed by what the app posts. */
@@ -94,6 +95,7 @@ public class ApiServer {
         db = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         AuthApi.register(this);
+        ShipmentsApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -1,0 +1,112 @@
+package com.drabenia.apps.ghacem.dist.shipments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.drabenia.apps.ghacem.R;
+import com.drabenia.apps.ghacem.ServerTest;
+import com.drabenia.apps.ghacem.dist.shipments.fragments.TrackingDialogFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+public class ShipmentsTest extends ServerTest {
+
+    @Before
+    public void signInAsDistributor() throws Exception {
+        Activity login = signIn(new Intent(), "kofi@example.com", "distrib2024");
+        waitFor(login::isFinishing);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    private static RecyclerView loadedList(Activity activity) throws InterruptedException {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    private static String text(RecyclerView list, int row, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
+    }
+
+    private static Activity openTracking(Intent intent) {
+        assertEquals(ShipmentTrackingActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ShipmentTrackingActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void truckTrackingListsTrucksAndShowsATrucksTracking() throws Exception {
+        Activity trucks = Robolectric.buildActivity(TruckTrackingActivity.class).setup().get();
+        RecyclerView list = loadedList(trucks);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("T1001", text(list, 0, R.id.payment_ref));
+        assertEquals("GR-2312-22", text(list, 0, R.id.car_number));
+        list.findViewHolderForAdapterPosition(1).itemView.performClick(); // still at the plant: no tracking
+        assertNull(shadowOf(trucks).getNextStartedActivity());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        AppCompatActivity tracking = (AppCompatActivity) openTracking(shadowOf(trucks).getNextStartedActivity());
+        waitFor(() -> tracking.getSupportFragmentManager().findFragmentByTag(TrackingDialogFragment.TAG) != null);
+        Fragment detail = tracking.getSupportFragmentManager().findFragmentByTag(TrackingDialogFragment.TAG);
+        waitFor(() -> detail.getView() != null);
+        assertEquals("Loads on Road", ((TextView) detail.getView().findViewById(R.id.status)).getText().toString());
+        assertEquals("Tema Plant", ((TextView) detail.getView().findViewById(R.id.start_address_name)).getText().toString());
+        assertEquals("Kumasi Depot", ((TextView) detail.getView().findViewById(R.id.end_address_name)).getText().toString());
+    }
+
+    @Test
+    public void activeTicketsListRefreshAndOpenTracking() throws Exception {
+        ActiveShipmentTicketsActivity tickets = Robolectric.buildActivity(ActiveShipmentTicketsActivity.class).setup().get();
+        RecyclerView list = loadedList(tickets);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("PR20261214001", text(list, 0, R.id.payment_ref));
+
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        SwipeRefreshLayout swipe = tickets.findViewById(R.id.swipe_refresh_layout);
+        tickets.onRefresh();
+        waitFor(() -> list.getAdapter() != before && !swipe.isRefreshing());
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        loadedList(tickets).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("GHG_T1001", shadowOf(tickets).getNextStartedActivity().getStringExtra(ShipmentRef.KEY_SHIPMENT_CUSTOM_ID));
+    }
+
+    @Test
+    public void shareLinkOpensInTheShareScreen() throws Exception {
+        Activity tracking = openTracking(new Intent(RuntimeEnvironment.getApplication(), ShipmentTrackingActivity.class)
+                .putExtra(ShipmentRef.KEY_SHIPMENT_CUSTOM_ID, "GHG_T1001"));
+        tracking.findViewById(R.id.btn_share).performClick();
+        Intent shareIntent = shadowOf(tracking).getNextStartedActivity();
+        Activity share = Robolectric.buildActivity(ShipmentShareWebViewActivity.class, shareIntent).setup().get();
+        WebView web = share.findViewById(R.id.webview);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals(server.url() + "track/GHG_T1001", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void unknownShipmentShowsNotFound() throws Exception {
+        openTracking(new Intent(RuntimeEnvironment.getApplication(), ShipmentTrackingActivity.class)
+                .putExtra(ShipmentRef.KEY_SHIPMENT_CUSTOM_ID, "GHG_NONE"));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        assertEquals("Tracking information not found.", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
+    }
+}
