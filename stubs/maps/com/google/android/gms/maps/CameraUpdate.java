@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Maps (play-services-maps), which needs Google Play services on a device and
+ * never calls onMapReady under Robolectric: the members the app calls only.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class CameraUpdate {
+    final CameraPosition position;
+
+    CameraUpdate(CameraPosition position) {
+        this.position = position;
+    }
+}
