@@ -44,11 +44,11 @@ for aar in ${2:-}; do
   explode "$aar" "$T/test-classes" >/dev/null
 done
 
-# aapt only when a resource, the manifest or the pom changed since the last run
-if [ ! -f "$T/resources.ap_" ] || [ -n "$(find src/main/res src/main/AndroidManifest.xml pom.xml -newer "$T/resources.ap_" 2>/dev/null | head -n 1)" ]; then
+# aapt only when a resource, an asset, the manifest or the pom changed since the last run
+if [ ! -f "$T/resources.ap_" ] || [ -n "$(find src/main/res src/main/assets src/main/AndroidManifest.xml pom.xml -newer "$T/resources.ap_" 2>/dev/null | head -n 1)" ]; then
   rm -rf "$T/generated-sources/r" && mkdir -p "$T/generated-sources/r"
   aapt package -f -m --auto-add-overlay --no-version-vectors --min-sdk-version 21 --target-sdk-version 29 \
-    -M src/main/AndroidManifest.xml -I "$FRAMEWORK" -S src/main/res "${RES[@]}" \
+    -M src/main/AndroidManifest.xml -I "$FRAMEWORK" -S src/main/res -A src/main/assets "${RES[@]}" \
     --extra-packages "$(IFS=:; echo "${PKGS[*]}")" \
     -J "$T/generated-sources/r" -F "$T/resources.ap_" -0 arsc
 fi
