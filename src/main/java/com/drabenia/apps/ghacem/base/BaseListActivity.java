@@ -213,7 +213,7 @@ public class BaseListActivity <T> extends AuthBaseActivity implements View.OnCli
         statusText.setVisibility(View.GONE);
     }
 
-    private void showNetworkError() {
+    protected void showNetworkError() {
         recyclerView.setVisibility(View.GONE);
         mNetworkErrorView.setVisibility(View.VISIBLE);
     }

@@ -37,6 +37,12 @@ public class PriceListActivity extends BaseListActivity {
         getProducts();
     }
 
+    /** Retry and pull-to-refresh (BaseListActivity) reload the products. */
+    @Override
+    protected void getData(String urlPath) {
+        getProducts();
+    }
+
     private void getProducts() {
         showLoading();
         iApiMethods.getProducts().enqueue(new Callback<List<Product>>() {
@@ -71,6 +77,7 @@ public class PriceListActivity extends BaseListActivity {
             @Override
             public void onFailure(Call<List<Product>> call, Throwable t) {
                 hideLoading();
+                showNetworkError();
                 Log.e("PD", t.getMessage());
             }
         });
