@@ -96,6 +96,7 @@ public class ApiServer {
                 StandardCharsets.UTF_8)).getAsJsonObject();
         AuthApi.register(this);
         ShipmentsApi.register(this);
+        HandbookApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
