@@ -2,7 +2,8 @@
  * Stand-in for the app's back end (the REST server behind network/IApiMethods), which can't be
  * had here: a small working server written from the app's callers. State is in memory, seeded
  * from stubs/server/seed.json; it listens on loopback only. The endpoints are registered by
- * AuthApi (and the other *Api classes beside it).
+ * AuthApi (and the other *Api classes beside it). NanoHTTPD serves the REST API and, on the same
+ * port, the ActionCable WebSocket at /cable (Cable).
  *
  * Start: mvn -q compile exec:java -Dexec.mainClass=stubserver.ApiServer [-Dexec.args=PORT]
  */
@@ -13,14 +14,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import fi.iki.elonen.NanoHTTPD;
+import fi.iki.elonen.NanoWSD;
 
+import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -48,7 +47,9 @@ public class ApiServer {
     final Map<String, String[]> sessions = new HashMap<>();
 
     private final List<Object[]> routes = new ArrayList<>();
-    private final HttpServer http;
+    private final NanoWSD http;
+    /** The ActionCable endpoint, ws://host:port/cable. */
+    final Cable cable = new Cable(this);
 
     interface Handler {
         Reply handle(Request request) throws IOException;
@@ -59,12 +60,12 @@ public class ApiServer {
         Matcher path;
         Map<String, String> query = new HashMap<>();
         JsonObject body = new JsonObject();
-        HttpExchange exchange;
+        NanoHTTPD.IHTTPSession exchange;
         /** The signed-in user, from the access-token, client and uid headers; null if none. */
         JsonObject user;
 
         String header(String name) {
-            return exchange.getRequestHeaders().getFirst(name);
+            return exchange.getHeaders().get(name.toLowerCase());
         }
 
         String str(String name) {
@@ -94,9 +95,19 @@ public class ApiServer {
         db = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         AuthApi.register(this);
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/", this::serve);
-        http.start();
+        EnquiriesApi.register(this);
+        http = new NanoWSD(InetAddress.getLoopbackAddress().getHostAddress(), port) {
+            @Override
+            protected WebSocket openWebSocket(IHTTPSession handshake) {
+                return cable.open(handshake);
+            }
+
+            @Override
+            protected Response serveHttp(IHTTPSession session) {
+                return ApiServer.this.serve(session);
+            }
+        };
+        http.start(0, false);
     }
 
     /** Starts a server on the port (0: a free one). */
@@ -110,11 +121,11 @@ public class ApiServer {
     }
 
     public String url() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + http.getListeningPort() + "/";
     }
 
     public void stop() {
-        http.stop(0);
+        http.stop();
     }
 
     /** The last message sent to the address or number, or null. */
@@ -137,41 +148,48 @@ public class ApiServer {
         routes.add(new Object[]{method, Pattern.compile(path), handler});
     }
 
-    private void serve(HttpExchange exchange) throws IOException {
+    private NanoHTTPD.Response serve(NanoHTTPD.IHTTPSession exchange) {
         Reply reply;
         try {
             synchronized (this) {
                 reply = dispatch(exchange);
             }
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | IOException e) {
             e.printStackTrace();
             reply = error(500, "Internal server error");
         }
-        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
-        reply.headers.forEach((name, value) -> exchange.getResponseHeaders().set(name, value));
-        if (reply.location != null) exchange.getResponseHeaders().set("Location", reply.location);
-        exchange.getResponseHeaders().set("Content-Type", reply.contentType + "; charset=utf-8");
-        exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        int status = reply.status;
+        NanoHTTPD.Response response = NanoHTTPD.newFixedLengthResponse(new NanoHTTPD.Response.IStatus() {
+            public String getDescription() {
+                return String.valueOf(status);
+            }
+
+            public int getRequestStatus() {
+                return status;
+            }
+        }, reply.contentType + "; charset=utf-8", reply.body);
+        reply.headers.forEach(response::addHeader);
+        if (reply.location != null) response.addHeader("Location", reply.location);
+        return response;
     }
 
-    private Reply dispatch(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+    private Reply dispatch(NanoHTTPD.IHTTPSession exchange) throws IOException {
+        String path = exchange.getUri().replaceAll("^/+|/+$", "");
         Request request = new Request();
         request.exchange = exchange;
-        request.method = exchange.getRequestMethod();
-        String rawQuery = exchange.getRequestURI().getRawQuery();
+        request.method = exchange.getMethod().name();
+        String rawQuery = exchange.getQueryParameterString();
         if (rawQuery != null) {
             for (String pair : rawQuery.split("&")) {
                 String[] kv = pair.split("=", 2);
                 request.query.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
             }
         }
-        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        byte[] bytes = new byte[Integer.parseInt(exchange.getHeaders().getOrDefault("content-length", "0"))];
+        new DataInputStream(exchange.getInputStream()).readFully(bytes);
+        String type = request.header("Content-Type");
         if (type != null && type.startsWith("application/json")) {
-            JsonElement body = new JsonParser().parse(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
+            JsonElement body = new JsonParser().parse(new String(bytes, StandardCharsets.UTF_8));
             if (body.isJsonObject()) request.body = body.getAsJsonObject();
         }
         request.user = authenticate(request);
@@ -185,7 +203,7 @@ public class ApiServer {
         return error(404, "Not found: " + request.method + " /" + path);
     }
 
-    private JsonObject authenticate(Request request) {
+    JsonObject authenticate(Request request) {
         String[] session = sessions.get(String.valueOf(request.header("client")));
         if (session == null || !session[0].equals(request.header("uid")) || !session[1].equals(request.header("access-token"))) {
             return null;

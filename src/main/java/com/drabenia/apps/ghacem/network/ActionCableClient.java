@@ -36,6 +36,7 @@ public class ActionCableClient {
         this.mListener = listener;
 
         try {
+            Constants.ACTION_CABLE_URL = "ws://" + new URI(Constants.SERVER_URL).getAuthority() + "/cable";
             URI uri = new URI(Constants.ACTION_CABLE_URL);
             Consumer.Options options = new Consumer.Options();
 
