@@ -105,8 +105,9 @@ public class PartnershipActivity extends AppCompatActivity implements View.OnCli
             public void onFailure(Call<List<Partnership>> call, Throwable t) {
                 if(!isHandleActive) return;
                 mSwipeRefreshLayout.setRefreshing(false);
-                // A transport failure hides the list and shows the retry view instead.
-                showNetworkError();
+                // A transport failure shows the retry view in place of the list, unless the list
+                // already holds the stored rows.
+                if (recyclerView.getAdapter() == null) showNetworkError();
             }
         });
     }

@@ -1,0 +1,52 @@
+package com.drabenia.apps.ghacem.partnership_activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drabenia.apps.ghacem.R;
+import com.drabenia.apps.ghacem.ServerTest;
+import com.drabenia.apps.ghacem.base.BaseItem;
+import com.drabenia.apps.ghacem.base.BaseItemDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class PartnershipActivityTest extends ServerTest {
+
+    private static RecyclerView list(PartnershipActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    @Test
+    public void showsTheServersListStoresItAndOpensDetails() throws Exception {
+        PartnershipActivity first = Robolectric.buildActivity(PartnershipActivity.class).setup().get();
+        waitFor(() -> first.findViewById(R.id.recycler_view) instanceof RecyclerView
+                && ((RecyclerView) first.findViewById(R.id.recycler_view)).getAdapter() != null);
+        RecyclerView rows = list(first);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        String title = ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title)).getText().toString();
+
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent details = shadowOf(first).getNextStartedActivity();
+        assertEquals(BaseItemDetailActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(title, ((BaseItem) details.getSerializableExtra("baseItem")).getTitle());
+
+        // the stored list shows on the next opening, with the server down
+        server.stop();
+        PartnershipActivity second = Robolectric.buildActivity(PartnershipActivity.class).setup().get();
+        settle();
+        RecyclerView stored = list(second);
+        assertEquals(View.VISIBLE, stored.getVisibility());
+        assertEquals(3, stored.getAdapter().getItemCount());
+        assertEquals(title, ((TextView) stored.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title)).getText().toString());
+    }
+}
