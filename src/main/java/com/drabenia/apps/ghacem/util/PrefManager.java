@@ -94,6 +94,9 @@ public class PrefManager {
 		// getAccountInfo() must handle null either way.
 		String json = gson.toJson(account);
 		editor.putString(KEY_ACCOUNT_DETAILS, json);		
+		// The account's name and code are also what getAccountName() and getAccountCode() read.
+		editor.putString(KEY_ACC_NAME, account.account_name);
+		editor.putString(KEY_ACC_CODE, account.account_code);
 		// Saving one role never resets the other flag, so isDistributor() and isTransporter() can
 		// both be true until clearLogin() runs.
 		editor.putBoolean(KEY_IS_DISTRIBUTOR, true);

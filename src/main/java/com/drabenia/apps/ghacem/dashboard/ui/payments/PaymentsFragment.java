@@ -55,6 +55,7 @@ public class PaymentsFragment extends Fragment implements SwipeRefreshLayout.OnR
             // the latest value to an observer once it becomes active, so that result still
             // arrives.
             paymentsViewModel.setAccount(getContext(), acc);
+            root.findViewById(R.id.btn_statement).setOnClickListener(this::onStatementRequest);
             paymentsViewModel.getLivePaymentData().observe(this, this::preparePaymentsData);
             paymentsViewModel.getLoadingStatus().observe(this, isLoading -> mSwipeRefreshLayout.setRefreshing(isLoading));
             paymentsViewModel.getStatementRequestCompleted().observe(this, this::onStatementRequestCompleted);
