@@ -94,6 +94,9 @@ public class ApiServer {
         db = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         AuthApi.register(this);
+        OrdersApi.register(this);
+        PaymentsApi.register(this);
+        DashboardApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
