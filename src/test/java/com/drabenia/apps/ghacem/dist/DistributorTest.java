@@ -24,7 +24,8 @@ public abstract class DistributorTest extends ServerTest {
     protected static void signInAsDistributor() throws InterruptedException {
         Activity login = signIn(new Intent(), "kofi@example.com", "distrib2024");
         waitFor(login::isFinishing);
-        shadowOf(login).getNextStartedActivity(); // the home screen
+        shadowOf(login).getNextStartedActivity(); // the home screen,
+        shadowOf(login).getNextStartedActivityForResult(); // which Robolectric keeps twice
     }
 
     /** Rows the list shows, once it has an adapter. */
@@ -62,6 +63,7 @@ public abstract class DistributorTest extends ServerTest {
     protected static Intent checkoutOf(Activity orderRequests, int position) throws InterruptedException {
         row(orderRequests.findViewById(R.id.recycler_view), position).performClick();
         waitFor(() -> shadowOf(orderRequests).peekNextStartedActivity() != null);
+        shadowOf(orderRequests).getNextStartedActivityForResult(); // the same, kept twice
         return shadowOf(orderRequests).getNextStartedActivity();
     }
 
