@@ -99,6 +99,9 @@ public class ApiServer {
         ShipmentsApi.register(this);
         HandbookApi.register(this);
         EnquiriesApi.register(this);
+        OrdersApi.register(this);
+        PaymentsApi.register(this);
+        DashboardApi.register(this);
         http = new NanoWSD(InetAddress.getLoopbackAddress().getHostAddress(), port) {
             @Override
             protected WebSocket openWebSocket(IHTTPSession handshake) {
