@@ -61,6 +61,8 @@ public class ApiServer {
         Matcher path;
         Map<String, String> query = new HashMap<>();
         JsonObject body = new JsonObject();
+        /** The request body as sent. */
+        byte[] raw = new byte[0];
         NanoHTTPD.IHTTPSession exchange;
         /** The signed-in user, from the access-token, client and uid headers; null if none. */
         JsonObject user;
@@ -191,7 +193,7 @@ public class ApiServer {
                 request.query.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
             }
         }
-        byte[] bytes = new byte[Integer.parseInt(exchange.getHeaders().getOrDefault("content-length", "0"))];
+        byte[] bytes = request.raw = new byte[Integer.parseInt(exchange.getHeaders().getOrDefault("content-length", "0"))];
         new DataInputStream(exchange.getInputStream()).readFully(bytes);
         String type = request.header("Content-Type");
         if (type != null && type.startsWith("application/json")) {

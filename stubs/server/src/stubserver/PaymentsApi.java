@@ -10,7 +10,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.regex.Matcher;
@@ -137,12 +136,8 @@ class PaymentsApi {
     private static void readForm(ApiServer.Request request, JsonObject fields, JsonArray images) throws IOException {
         Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(String.valueOf(request.header("Content-Type")));
         if (!boundary.find()) return;
-        byte[] bytes;
-        try (InputStream in = request.exchange.getRequestBody()) {
-            bytes = in.readAllBytes();
-        }
         // ISO-8859-1 keeps one char per byte, so the file parts come back byte for byte
-        String body = new String(bytes, StandardCharsets.ISO_8859_1);
+        String body = new String(request.raw, StandardCharsets.ISO_8859_1);
         for (String part : body.split("--" + Pattern.quote(boundary.group(1)))) {
             int split = part.indexOf("\r\n\r\n");
             Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
