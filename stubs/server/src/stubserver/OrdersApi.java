@@ -19,32 +19,21 @@ class OrdersApi {
     static void register(ApiServer server) {
         server.route("GET", "api/v1/product_packages", request -> list(request, server.all("product_packages")));
 
-        server.route("GET", "api/v1/outlets", request -> {
-            String type = request.query.get("outlet_type");
-            JsonArray outlets = new JsonArray();
-            for (JsonElement e : server.all("outlets")) {
-                if (type == null || type.equals(str(e.getAsJsonObject(), "outlet_type"))) outlets.add(e);
-            }
-            return list(request, outlets);
-        });
+        // the depots and offices are public (the depots list of the home screen)
+        server.route("GET", "api/v1/outlets", request -> new ApiServer.Reply(200,
+                paged(request, where(server.all("outlets"), "outlet_type", request.query.get("outlet_type")))));
 
         server.route("GET", "api/v1/packages", request -> list(request,
                 where(server.all("packages"), "product_package_id", request.query.get("product_package_id"))));
 
-        // search matches part of a name; paginate=true pages by size (15) and page (from 1)
+        // search matches part of a name
         server.route("GET", "api/v1/delivery_locations", request -> {
             String plant = request.query.get("product_package_id"), search = request.query.get("search");
             JsonArray found = new JsonArray();
             for (JsonElement e : where(server.all("delivery_locations"), "product_package_id", plant)) {
                 if (search == null || str(e.getAsJsonObject(), "name").toLowerCase().contains(search.toLowerCase())) found.add(e);
             }
-            if ("true".equals(request.query.get("paginate"))) {
-                int size = number(request.query.get("size"), 15), page = number(request.query.get("page"), 1);
-                JsonArray pageRows = new JsonArray();
-                for (int i = (page - 1) * size; i >= 0 && i < found.size() && i < page * size; i++) pageRows.add(found.get(i));
-                found = pageRows;
-            }
-            return list(request, found);
+            return list(request, paged(request, found));
         });
 
         server.route("GET", "api/v1/delivery_locations/(\\d+)", request -> {
@@ -180,6 +169,15 @@ class OrdersApi {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date());
+    }
+
+    /** With paginate=true, the page (from 1) of the given size (15 by default). */
+    private static JsonArray paged(ApiServer.Request request, JsonArray rows) {
+        if (!"true".equals(request.query.get("paginate"))) return rows;
+        int size = number(request.query.get("size"), 15), page = number(request.query.get("page"), 1);
+        JsonArray pageRows = new JsonArray();
+        for (int i = (page - 1) * size; i >= 0 && i < rows.size() && i < page * size; i++) pageRows.add(rows.get(i));
+        return pageRows;
     }
 
     private static ApiServer.Reply list(ApiServer.Request request, JsonArray rows) {
