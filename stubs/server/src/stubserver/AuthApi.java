@@ -50,6 +50,14 @@ class AuthApi {
             return server.signIn(new ApiServer.Reply(200, body), user);
         });
 
+        server.route("DELETE", "api/v1/auth/sign_out", request -> {
+            if (request.user == null) return ApiServer.error(404, "User was not found or was not logged in.");
+            server.sessions.remove(request.header("client"));
+            JsonObject body = new JsonObject();
+            body.addProperty("success", true);
+            return new ApiServer.Reply(200, body);
+        });
+
         server.route("POST", "api/v1/users/sms_verification", request -> {
             JsonObject user = server.find("users", "phone", String.valueOf(request.str("phone")));
             if (user == null || !user.has("sms_code") || !user.get("sms_code").getAsString().equals(request.str("code"))) {
