@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -82,5 +83,6 @@ public class AFirebaseMessagingServiceTest {
     public void newTokenReachesOnNewToken() {
         AFirebaseInstanceIDService service = Robolectric.buildService(AFirebaseInstanceIDService.class).create().get();
         service.onNewToken("token-123");
+        assertEquals("Refreshed token: token-123", ShadowLog.getLogsForTag("AFirebaseIIDService").get(0).msg);
     }
 }
