@@ -210,6 +210,7 @@ public class AlbumsActivity extends AuthBaseActivity implements View.OnClickList
                 if(!isHandleActive)
                     return;
                 mSwipeRefreshLayout.setRefreshing(false);
+                showNetworkError();
             }
         });
 
@@ -272,6 +273,7 @@ public class AlbumsActivity extends AuthBaseActivity implements View.OnClickList
                 if(!isHandleActive)
                     return;
                 mSwipeRefreshLayout.setRefreshing(false);
+                showNetworkError();
             }
         });
 

@@ -98,10 +98,9 @@ public class GalleryFoldersActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onFailure(Call<List<Album>> call, Throwable t) {
-                // Failure only stops the spinner. The network error view is not shown from this
-                // callback.
                 if (false == isHandleActive) return;
                 mSwipeRefreshLayout.setRefreshing(false);
+                showNetworkError();
             }
 
         });

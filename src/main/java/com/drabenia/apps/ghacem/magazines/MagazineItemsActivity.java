@@ -105,6 +105,7 @@ public class MagazineItemsActivity extends AuthBaseActivity implements View.OnCl
             @Override
             public void onFailure(Call<List<MagazineItem>> call, Throwable t) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                showNetworkError();
                 Log.e("Mag", "error " + t.getMessage());
             }
         });

@@ -92,8 +92,8 @@ public class MagazineListActivity extends AuthBaseActivity implements View.OnCli
 
             @Override
             public void onFailure(Call<List<Magazine>> call, Throwable t) {
-                // Failure stops the spinner without logging or changing any view.
                 mSwipeRefreshLayout.setRefreshing(false);
+                showNetworkError();
             }
         });
 

@@ -4,10 +4,15 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.drabenia.apps.ghacem.R;
+import com.drabenia.apps.ghacem.models.realm.News;
+
+import java.util.List;
 
 public class CommentsDialog extends DialogFragment {
 
@@ -27,6 +32,16 @@ public class CommentsDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.dialog_comments,container,false);
+        // The item's comments, as NewsListActivity passes them under "comments"
+        List<News.Comment> comments = (List<News.Comment>) getArguments().getSerializable("comments");
+        LinearLayout list = view.findViewById(R.id.comments);
+        for (News.Comment comment : comments) {
+            View row = inflater.inflate(android.R.layout.simple_list_item_2, list, false);
+            ((TextView) row.findViewById(android.R.id.text1)).setText(comment.name);
+            ((TextView) row.findViewById(android.R.id.text2)).setText(comment.body);
+            list.addView(row);
+        }
+        view.findViewById(R.id.no_comments).setVisibility(comments.isEmpty() ? View.VISIBLE : View.GONE);
         return  view;
 
     }

@@ -1,0 +1,101 @@
+package com.drabenia.apps.ghacem.magazines;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drabenia.apps.ghacem.R;
+import com.drabenia.apps.ghacem.ServerTest;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+public class MagazinesTest extends ServerTest {
+
+    /** The row's view, laid out as on a phone screen. */
+    private static View row(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static int rows(Activity activity) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter();
+        return adapter == null ? -1 : adapter.getItemCount();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aMagazineListsItsItemsAndAnItemShowsItsDetailsAndBanner() throws Exception {
+        waitFor(signIn(new Intent(), "ama@example.com", "cement2024")::isFinishing);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Activity magazines = Robolectric.buildActivity(MagazineListActivity.class).setup().get();
+        waitFor(() -> rows(magazines) == 2);
+        View first = row(magazines, 0);
+        assertEquals("Ghacem Times", text(first, R.id.title));
+        assertEquals("Issue 12, June 2023", text(first, R.id.edition));
+        assertEquals("Download the full magazine at http://www.cement-company.example/magazines/ghacem-times-12.pdf",
+                text(first, R.id.link_txt));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.image).getVisibility());
+
+        first.findViewById(R.id.read_more_btn).performClick();
+        Intent opened = shadowOf(magazines).getNextStartedActivity();
+        assertEquals(MagazineItemsActivity.class.getName(), opened.getComponent().getClassName());
+        Activity items = Robolectric.buildActivity(MagazineItemsActivity.class, opened).setup().get();
+        waitFor(() -> rows(items) == 2);
+        assertEquals("A new bagging line in Takoradi", text(row(items, 0), R.id.title));
+        assertEquals("Meet our distributor of the year", text(row(items, 1), R.id.title));
+
+        row(items, 0).performClick();
+        opened = shadowOf(items).getNextStartedActivity();
+        assertEquals(MagazineItemDetailActivity.class.getName(), opened.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(MagazineItemDetailActivity.class, opened).setup().get();
+        assertEquals("A new bagging line in Takoradi", text(detail.getWindow().getDecorView(), R.id.title));
+        assertEquals("Our plants", text(detail.getWindow().getDecorView(), R.id.heading));
+        assertEquals("The line fills 3,000 bags an hour", text(detail.getWindow().getDecorView(), R.id.caption));
+        assertEquals("A new bagging line in Takoradi",
+                ((CollapsingToolbarLayout) detail.findViewById(R.id.toolbar_layout)).getTitle().toString());
+        ImageView banner = detail.findViewById(R.id.collapse_image);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertNotNull(banner.getDrawable());
+    }
+
+    @Test
+    public void magazinesNeedASignIn() throws Exception {
+        Activity magazines = Robolectric.buildActivity(MagazineListActivity.class).setup().get();
+        settle();
+        assertEquals("Login required to use this feature",
+                ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
+        assertEquals(-1, rows(magazines));
+    }
+
+    @Test
+    public void withTheServerDownBothListsShowTheNetworkError() throws Exception {
+        server.stop();
+        Activity[] screens = {
+                Robolectric.buildActivity(MagazineListActivity.class).setup().get(),
+                Robolectric.buildActivity(MagazineItemsActivity.class, new Intent().putExtra("magazine_id", 1)).setup().get()};
+        for (Activity screen : screens) {
+            waitFor(() -> screen.findViewById(R.id.network_error).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, screen.findViewById(R.id.recycler_view).getVisibility());
+        }
+    }
+}
