@@ -129,6 +129,7 @@ public class MCQActivity extends AuthBaseActivity
         // Undoes the increment made by Next, so the page stays the last one reached.
         current_page--;
         end_of_mcq = true;
+        submitQuizResult();
     }
 
     /**
@@ -163,6 +164,8 @@ public class MCQActivity extends AuthBaseActivity
                         // The first page is added, not replaced, under "sch" so the inclusive pop
                         // in stopQuiz and onNextButtonClick removes it too.
                         getSupportFragmentManager().beginTransaction().add(R.id.container, MCQFragment.newInstance(questions)).addToBackStack("sch").commit();
+                        findViewById(R.id.time_view).setVisibility(View.VISIBLE);
+                        mQuizCountDownTimer.start();
 
                         break;
                     case 401:
@@ -221,6 +224,8 @@ public class MCQActivity extends AuthBaseActivity
                         questions = cleanUpQuestions(response.body());
 
                         getSupportFragmentManager().beginTransaction().add(R.id.container, MCQFragment.newInstance(questions)).addToBackStack("sch").commit();
+                        findViewById(R.id.time_view).setVisibility(View.VISIBLE);
+                        mQuizCountDownTimer.start();
 
                         break;
                     case 401:
@@ -353,6 +358,8 @@ public class MCQActivity extends AuthBaseActivity
             getSupportFragmentManager().beginTransaction().replace(R.id.container, ResultSummaryFragment.newInstance(questions), null).addToBackStack("sch").commit();
             current_page = current_page - 1;
             end_of_mcq = true;
+            mQuizCountDownTimer.cancel();
+            submitQuizResult();
         } else {
             next_set = false;
             skip = true;

@@ -127,7 +127,7 @@ public class ResultSummaryFragment extends Fragment {
             // A truth question counts as correct when its stored boolean equals whether
             // user_answer is exactly "Truth".
             if (q.getQuestion_type().equals("truth")) {
-                 if (q.getCorrectAnswer() == (q.realmGet$user_answer().equals("Truth"))) {
+                 if (q.realmGet$user_answer() != null && q.getCorrectAnswer() == (q.realmGet$user_answer().equals("Truth"))) {
                     ans_correctly++;
                     score++;
                 }
@@ -137,7 +137,7 @@ public class ResultSummaryFragment extends Fragment {
                 if(q.getAnswers() != null) {
                     for (Answer a : q.getAnswers()) {
                         if (a.is_correct()) {
-                            if (a.getId() == q.realmGet$chosen_answer_id()) {
+                            if (q.realmGet$chosen_answer_id() != null && a.getId() == q.realmGet$chosen_answer_id()) {
                                 score++;
                                 ans_correctly++;
                             }

@@ -134,6 +134,7 @@ public class MainMenuActivity extends Activity implements AdapterView.OnItemSele
         isHandleActive = true;
         iApiMethods = ApiClient.getSimpleClient().create(IApiMethods.class);
         setUpPuzzle();
+        loadModes();
 
         TextView snackbarText = (TextView) findViewById(R.id.snackbar_text);
         snackbar = Snackbar.make(findViewById(R.id.mainMenuViewSwitcher),
