@@ -99,6 +99,7 @@ public class ApiServer {
         ShipmentsApi.register(this);
         HandbookApi.register(this);
         EnquiriesApi.register(this);
+        GamesApi.register(this);
         http = new NanoWSD(InetAddress.getLoopbackAddress().getHostAddress(), port) {
             @Override
             protected WebSocket openWebSocket(IHTTPSession handshake) {
