@@ -105,6 +105,7 @@ public class ApiServer {
         PaymentsApi.register(this);
         DashboardApi.register(this);
         GalleryApi.register(this);
+        GamesApi.register(this);
         http = new NanoWSD(InetAddress.getLoopbackAddress().getHostAddress(), port) {
             @Override
             protected WebSocket openWebSocket(IHTTPSession handshake) {
