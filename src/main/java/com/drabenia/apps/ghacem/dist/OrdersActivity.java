@@ -6,6 +6,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
 
+import com.drabenia.apps.ghacem.TrackingActivity;
 import com.drabenia.apps.ghacem.base.BaseItem;
 import com.drabenia.apps.ghacem.base.BaseListActivity;
 
@@ -60,7 +61,7 @@ public class OrdersActivity extends BaseListActivity {
     public void onItemClick(BaseItem item) {
         // The tracking screen opens with no extras, so it gets nothing telling it which order was
         // tapped.
-        Intent i = new Intent(this, OrderTrackingActivity.class);
+        Intent i = new Intent(this, TrackingActivity.class);
         startActivity(i);
     }
 }

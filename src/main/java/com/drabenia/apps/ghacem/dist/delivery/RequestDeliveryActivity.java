@@ -1,6 +1,7 @@
 package com.drabenia.apps.ghacem.dist.delivery;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -10,10 +11,14 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.drabenia.apps.ghacem.R;
 import com.drabenia.apps.ghacem.dist.models.DeliveryRequest;
+import com.drabenia.apps.ghacem.dist.models.DeliveryRequestWrapper;
 import com.drabenia.apps.ghacem.dist.models.PaymentOrderDetails;
 import com.drabenia.apps.ghacem.network.ApiClient;
 import com.drabenia.apps.ghacem.network.IApiMethods;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import studio.carbonylgroup.textfieldboxes.ExtendedEditText;
 
 /**
@@ -67,10 +72,34 @@ public class RequestDeliveryActivity extends AppCompatActivity implements View.O
 
     private void createDeliveryRequest(){
       DeliveryRequest deliveryRequest = new DeliveryRequest();
+      // The order id as the form shows it: the one handed in, or the one typed when none was.
+      try {
+          payment_order_id = Integer.parseInt(orderIdTxt.getText().toString());
+      } catch (NumberFormatException e) {
+          e.printStackTrace();
+      }
       deliveryRequest.payment_order_id = payment_order_id;
       deliveryRequest.notes = notesTxt.getText().toString();
-      ProgressDialog progressDialog = new ProgressDialog(this);
+      final ProgressDialog progressDialog = new ProgressDialog(this);
       progressDialog.setMessage("Processing, please wait...");
+      progressDialog.show();
+      DeliveryRequestWrapper deliveryRequestWrapper = new DeliveryRequestWrapper();
+      deliveryRequestWrapper.delivery_request = deliveryRequest;
+      // As from a payment order's details: only 201 moves on to the delivery request list.
+      iApiMethods.createDeliveryRequests(deliveryRequestWrapper).enqueue(new Callback<DeliveryRequest>() {
+          @Override
+          public void onResponse(Call<DeliveryRequest> call, Response<DeliveryRequest> response) {
+              progressDialog.hide();
+              if (response.code() == 201) {
+                  startActivity(new Intent(RequestDeliveryActivity.this, DeliveryRequestsListActivity.class));
+              }
+          }
+
+          @Override
+          public void onFailure(Call<DeliveryRequest> call, Throwable t) {
+              progressDialog.hide();
+          }
+      });
     }
 
 
