@@ -104,6 +104,7 @@ public class ApiServer {
         OrdersApi.register(this);
         PaymentsApi.register(this);
         DashboardApi.register(this);
+        DeliveriesApi.register(this);
         http = new NanoWSD(InetAddress.getLoopbackAddress().getHostAddress(), port) {
             @Override
             protected WebSocket openWebSocket(IHTTPSession handshake) {
