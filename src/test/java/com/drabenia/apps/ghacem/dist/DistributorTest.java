@@ -67,6 +67,19 @@ public abstract class DistributorTest extends ServerTest {
         return shadowOf(orderRequests).getNextStartedActivity();
     }
 
+    /** The intent of the next screen that the activity starts, once it has started one. */
+    protected static Intent started(Activity activity) throws InterruptedException {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Opens the screen that the intent names, with the intent. */
+    @SuppressWarnings("unchecked")
+    protected static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
