@@ -106,6 +106,7 @@ public class ApiServer {
         DashboardApi.register(this);
         GalleryApi.register(this);
         GamesApi.register(this);
+        DeliveriesApi.register(this);
         http = new NanoWSD(InetAddress.getLoopbackAddress().getHostAddress(), port) {
             @Override
             protected WebSocket openWebSocket(IHTTPSession handshake) {
