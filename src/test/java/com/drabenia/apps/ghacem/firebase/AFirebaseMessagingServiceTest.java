@@ -10,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -36,6 +37,7 @@ public class AFirebaseMessagingServiceTest {
         RemoteMessage.Builder message = new RemoteMessage.Builder("ghacem@fcm.googleapis.com");
         for (int i = 0; i < keysAndValues.length; i += 2) message.addData(keysAndValues[i], keysAndValues[i + 1]);
         Robolectric.buildService(AFirebaseMessagingService.class).create().get().onMessageReceived(message.build());
+        shadowOf(Looper.getMainLooper()).idle(); // local broadcasts are delivered on the main looper
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(manager).getAllNotifications();
     }
