@@ -1,15 +1,19 @@
 package com.drabenia.apps.ghacem.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drabenia.apps.ghacem.R;
 import com.drabenia.apps.ghacem.ServerTest;
 import com.drabenia.apps.ghacem.auth.LoginActivity;
+import com.drabenia.apps.ghacem.rewards.RewardsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,26 +23,12 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public class AuthBaseActivityTest extends ServerTest {
 
-    /** A screen that needs a login, as the app's gated screens use the base class. */
-    public static class GatedActivity extends AuthBaseActivity implements AuthBaseActivity.OnAuthenticatedListener {
-        boolean authenticated;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            setOnAuthenticatedListener(this);
-            checkLogin();
-        }
-
-        @Override
-        public void onAuthenticated() {
-            authenticated = true;
-        }
-    }
-
+    /** The rewards screen needs a login (checkLogin): it prompts, and carries on after a sign-in. */
     @Test
     public void promptsForLoginAndCarriesOnAfterSignIn() throws Exception {
-        GatedActivity gated = Robolectric.buildActivity(GatedActivity.class).setup().get();
+        RewardsActivity gated = Robolectric.buildActivity(RewardsActivity.class).setup().get();
+        RecyclerView list = gated.findViewById(R.id.recycler_view);
+        assertNull(list.getAdapter());
         SweetAlertDialog prompt = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Login required to use this feature", prompt.getContentText());
         prompt.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
@@ -48,6 +38,6 @@ public class AuthBaseActivityTest extends ServerTest {
         Activity login = signIn(loginIntent, "ama@example.com", "cement2024");
         waitFor(login::isFinishing);
         shadowOf(gated).receiveResult(loginIntent, shadowOf(login).getResultCode(), null);
-        assertTrue(gated.authenticated);
+        assertNotNull(list.getAdapter());
     }
 }
