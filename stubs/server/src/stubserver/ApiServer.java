@@ -261,6 +261,8 @@ public class ApiServer {
         return object;
     }
 
+    static final String SIGN_IN = "You need to sign in or sign up before continuing.";
+
     /** {"status":"error","errors":{"full_messages":[...]}}, the error body that the app reads. */
     static Reply error(int status, String... messages) {
         JsonObject errors = new JsonObject();

@@ -69,7 +69,7 @@ class AuthApi {
         });
 
         server.route("POST", "api/v1/resend_code", request -> {
-            if (request.user == null) return ApiServer.error(401, "You need to sign in or sign up before continuing.");
+            if (request.user == null) return ApiServer.error(401, ApiServer.SIGN_IN);
             sendCode(server, request.user);
             return ApiServer.message(200, "A new verification code has been sent");
         });

@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 
 import static stubserver.OrdersApi.account;
 import static stubserver.OrdersApi.newestFirst;
+import static stubserver.OrdersApi.own;
 import static stubserver.OrdersApi.now;
 import static stubserver.OrdersApi.signInNeeded;
 import static stubserver.OrdersApi.str;
@@ -128,10 +129,5 @@ class DeliveriesApi {
         JsonObject row = own(server, account, collection, request.query.get(key));
         if (row == null) return ApiServer.error(404, "Not found");
         return new ApiServer.Reply(200, where(server.all(lineCollection), key, str(row, "id")));
-    }
-
-    private static JsonObject own(ApiServer server, JsonObject account, String collection, String id) {
-        JsonObject row = id == null ? null : server.find(collection, "id", id);
-        return row != null && str(row, "account_id").equals(str(account, "id")) ? row : null;
     }
 }

@@ -17,7 +17,7 @@ public class EnquiriesApi {
         server.route("GET", "api/v1/ticket_types", request -> new ApiServer.Reply(200, server.all("ticket_types")));
 
         server.route("GET", "api/v1/tickets", request -> {
-            if (request.user == null) return ApiServer.error(401, "You need to sign in or sign up before continuing.");
+            if (request.user == null) return ApiServer.error(401, ApiServer.SIGN_IN);
             JsonArray tickets = new JsonArray();
             for (JsonElement e : server.all("tickets")) {
                 if (e.getAsJsonObject().get("user_id").getAsInt() == userId(request)) tickets.add(e);
@@ -26,7 +26,7 @@ public class EnquiriesApi {
         });
 
         server.route("POST", "api/v1/tickets", request -> {
-            if (request.user == null) return ApiServer.error(401, "You need to sign in or sign up before continuing.");
+            if (request.user == null) return ApiServer.error(401, ApiServer.SIGN_IN);
             String text = request.str("message");
             JsonObject type = server.find("ticket_types", "id", String.valueOf(request.str("ticket_type_id")));
             if (type == null) return ApiServer.error(422, "Ticket type must exist");
@@ -45,7 +45,7 @@ public class EnquiriesApi {
         });
 
         server.route("GET", "api/v1/messages", request -> {
-            if (request.user == null) return ApiServer.error(401, "You need to sign in or sign up before continuing.");
+            if (request.user == null) return ApiServer.error(401, ApiServer.SIGN_IN);
             JsonObject ticket = ownTicket(server, request, request.query.get("ticket_id"));
             if (ticket == null) return ApiServer.error(404, "Ticket not found");
             JsonArray messages = new JsonArray();
@@ -56,7 +56,7 @@ public class EnquiriesApi {
         });
 
         server.route("POST", "api/v1/messages", request -> {
-            if (request.user == null) return ApiServer.error(401, "You need to sign in or sign up before continuing.");
+            if (request.user == null) return ApiServer.error(401, ApiServer.SIGN_IN);
             JsonObject message = request.body.has("message") && request.body.get("message").isJsonObject()
                     ? request.body.getAsJsonObject("message") : new JsonObject();
             JsonObject ticket = ownTicket(server, request, message.has("ticket_id") ? message.get("ticket_id").getAsString() : null);

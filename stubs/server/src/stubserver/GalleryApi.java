@@ -12,7 +12,6 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 class GalleryApi {
-    private static final String SIGN_IN = "You need to sign in or sign up before continuing.";
 
     static void register(ApiServer server) {
         // the albums inside album_id; without it, the top-level ones
@@ -21,7 +20,7 @@ class GalleryApi {
 
         // one photo by id, or an album's photos, with their images
         server.route("GET", "api/v1/photos", request -> {
-            if (request.user == null) return ApiServer.error(401, SIGN_IN);
+            if (request.user == null) return ApiServer.error(401, ApiServer.SIGN_IN);
             if (request.query.containsKey("id")) return page(request, where(server, "photos", "id", request.query.get("id")));
             if (request.query.containsKey("album_id")) return page(request, where(server, "photos", "album_id", request.query.get("album_id")));
             return page(request, server.all("photos"));
@@ -29,7 +28,7 @@ class GalleryApi {
 
         // an album's photos without their images
         server.route("GET", "api/v1/photos/mobile_photos", request -> {
-            if (request.user == null) return ApiServer.error(401, SIGN_IN);
+            if (request.user == null) return ApiServer.error(401, ApiServer.SIGN_IN);
             JsonArray captions = new JsonArray();
             for (JsonElement e : where(server, "photos", "album_id", request.query.get("album_id"))) {
                 JsonObject caption = e.getAsJsonObject().deepCopy();
@@ -40,12 +39,12 @@ class GalleryApi {
         });
 
         server.route("GET", "api/v1/magazines", request -> {
-            if (request.user == null) return ApiServer.error(401, SIGN_IN);
+            if (request.user == null) return ApiServer.error(401, ApiServer.SIGN_IN);
             return new ApiServer.Reply(200, server.all("magazines"));
         });
 
         server.route("GET", "api/v1/magazine_items", request -> {
-            if (request.user == null) return ApiServer.error(401, SIGN_IN);
+            if (request.user == null) return ApiServer.error(401, ApiServer.SIGN_IN);
             return new ApiServer.Reply(200, where(server, "magazine_items", "magazine_id", request.query.get("magazine_id")));
         });
 

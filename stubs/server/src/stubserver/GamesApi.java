@@ -10,18 +10,17 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 public class GamesApi {
-    static final String SIGN_IN = "You need to sign in or sign up before continuing.";
 
     static void register(ApiServer server) {
-        server.route("GET", "api/v1/quizzes", request -> request.user == null ? ApiServer.error(401, SIGN_IN)
+        server.route("GET", "api/v1/quizzes", request -> request.user == null ? ApiServer.error(401, ApiServer.SIGN_IN)
                 : new ApiServer.Reply(200, server.all("quizzes")));
 
         // the general quiz draws on the questions of every quiz
-        server.route("GET", "api/v1/questions", request -> request.user == null ? ApiServer.error(401, SIGN_IN)
+        server.route("GET", "api/v1/questions", request -> request.user == null ? ApiServer.error(401, ApiServer.SIGN_IN)
                 : new ApiServer.Reply(200, server.all("questions")));
 
         server.route("POST", "api/v1/quizzes/play_game", request -> {
-            if (request.user == null) return ApiServer.error(401, SIGN_IN);
+            if (request.user == null) return ApiServer.error(401, ApiServer.SIGN_IN);
             JsonObject quiz = server.find("quizzes", "id", String.valueOf(request.str("quiz_id")));
             if (quiz == null) return ApiServer.error(404, "Quiz not found");
             JsonArray questions = new JsonArray();
@@ -33,7 +32,7 @@ public class GamesApi {
 
         // scores the answers against the stored questions, found by their text
         server.route("POST", "api/v1/user_quizzes", request -> {
-            if (request.user == null) return ApiServer.error(401, SIGN_IN);
+            if (request.user == null) return ApiServer.error(401, ApiServer.SIGN_IN);
             JsonArray posted = request.body.has("questions") && request.body.get("questions").isJsonArray()
                     ? request.body.getAsJsonArray("questions") : new JsonArray();
             if (posted.size() == 0) return ApiServer.error(422, "Questions can't be blank");
@@ -88,7 +87,7 @@ public class GamesApi {
         });
 
         server.route("GET", "api/v1/rewards", request -> {
-            if (request.user == null) return ApiServer.error(401, SIGN_IN);
+            if (request.user == null) return ApiServer.error(401, ApiServer.SIGN_IN);
             JsonArray rewards = new JsonArray();
             for (JsonElement e : server.all("rewards")) {
                 if (e.getAsJsonObject().get("user_id").getAsInt() == request.user.get("id").getAsInt()) rewards.add(e);

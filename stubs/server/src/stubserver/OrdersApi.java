@@ -112,7 +112,7 @@ class OrdersApi {
         server.route("GET", "api/v1/order_request_details", request -> {
             JsonObject account = account(request);
             if (account == null) return signInNeeded();
-            JsonObject order = ownOrder(server, account, request.query.get("order_request_id"));
+            JsonObject order = own(server, account, "order_requests", request.query.get("order_request_id"));
             if (order == null) return ApiServer.error(404, "Order request not found");
             return new ApiServer.Reply(200, where(server.all("order_request_details"), "order_request_id", str(order, "id")))
                     .header("_meta_total_order_request", str(order, "order_total"));
@@ -121,7 +121,7 @@ class OrdersApi {
         server.route("DELETE", "api/v1/order_requests/(\\d+)", request -> {
             JsonObject account = account(request);
             if (account == null) return signInNeeded();
-            JsonObject order = ownOrder(server, account, request.path.group(1));
+            JsonObject order = own(server, account, "order_requests", request.path.group(1));
             if (order == null) return ApiServer.error(404, "Order request not found");
             if (!"pending".equals(str(order, "order_request_status"))) {
                 return ApiServer.error(422, "Only a pending order request can be cancelled");
@@ -140,10 +140,10 @@ class OrdersApi {
         return ApiServer.error(401, "You need to sign in as a distributor before continuing.");
     }
 
-    /** The order request with the id if it is the account's, or null. */
-    static JsonObject ownOrder(ApiServer server, JsonObject account, String id) {
-        JsonObject order = id == null ? null : server.find("order_requests", "id", id);
-        return order != null && str(order, "account_id").equals(str(account, "id")) ? order : null;
+    /** The row of the collection with the id if it is the account's, or null. */
+    static JsonObject own(ApiServer server, JsonObject account, String collection, String id) {
+        JsonObject row = id == null ? null : server.find(collection, "id", id);
+        return row != null && str(row, "account_id").equals(str(account, "id")) ? row : null;
     }
 
     static String str(JsonObject o, String field) {

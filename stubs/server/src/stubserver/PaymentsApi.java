@@ -16,7 +16,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static stubserver.OrdersApi.account;
-import static stubserver.OrdersApi.ownOrder;
+import static stubserver.OrdersApi.own;
 import static stubserver.OrdersApi.signInNeeded;
 import static stubserver.OrdersApi.str;
 
@@ -30,7 +30,7 @@ class PaymentsApi {
             JsonObject account = account(request);
             if (account == null) return signInNeeded();
             JsonObject payment = request.body.has("payment") ? request.body.getAsJsonObject("payment") : new JsonObject();
-            JsonObject order = ownOrder(server, account, str(payment, "order_request_id"));
+            JsonObject order = own(server, account, "order_requests", str(payment, "order_request_id"));
             if (order == null) return ApiServer.error(422, "Order request not found");
             String provider = str(payment, "payment_provider"), mode = str(payment, "payment_mode");
             JsonObject reply = new JsonObject();
@@ -66,7 +66,7 @@ class PaymentsApi {
             JsonObject fields = new JsonObject();
             JsonArray images = new JsonArray();
             readForm(request, fields, images);
-            JsonObject order = ownOrder(server, account, str(fields, "order_request_id"));
+            JsonObject order = own(server, account, "order_requests", str(fields, "order_request_id"));
             if (order == null) return ApiServer.error(422, "Order request not found");
             if (str(fields, "payment_provider").trim().isEmpty()) return ApiServer.error(422, "Payment provider can't be blank");
             if (images.size() == 0) return ApiServer.error(422, "Attach a photo of the payment receipt");
@@ -90,7 +90,7 @@ class PaymentsApi {
         server.route("GET", "api/v1/payments/(\\d+)", request -> {
             JsonObject account = account(request);
             if (account == null) return signInNeeded();
-            JsonObject payment = ownPayment(server, account, request.path.group(1));
+            JsonObject payment = own(server, account, "payments", request.path.group(1));
             return payment == null ? ApiServer.error(404, "Payment not found") : new ApiServer.Reply(200, payment);
         });
 
@@ -98,7 +98,7 @@ class PaymentsApi {
         server.route("POST", "api/v1/payments/retry_transaction", request -> {
             JsonObject account = account(request);
             if (account == null) return signInNeeded();
-            JsonObject payment = ownPayment(server, account, str(request.body, "payment_id"));
+            JsonObject payment = own(server, account, "payments", str(request.body, "payment_id"));
             if (payment == null) return ApiServer.error(404, "Payment not found");
             if ("approved".equals(str(payment, "payment_status"))) {
                 return ApiServer.message(200, "This payment has already been approved");
@@ -127,10 +127,6 @@ class PaymentsApi {
         return server.insert("payments", payment);
     }
 
-    private static JsonObject ownPayment(ApiServer server, JsonObject account, String id) {
-        JsonObject payment = id == null ? null : server.find("payments", "id", id);
-        return payment != null && str(payment, "account_id").equals(str(account, "id")) ? payment : null;
-    }
 
     /** Reads a multipart/form-data body: text parts into fields, files into images as data URLs. */
     private static void readForm(ApiServer.Request request, JsonObject fields, JsonArray images) throws IOException {

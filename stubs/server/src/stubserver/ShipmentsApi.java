@@ -17,7 +17,7 @@ class ShipmentsApi {
         server.route("GET", "api/v1/shipments/active_trucks", request -> tickets(server, request, true));
 
         server.route("POST", "api/v1/shipments/details", request -> {
-            if (request.user == null) return ApiServer.error(401, "You need to sign in or sign up before continuing.");
+            if (request.user == null) return ApiServer.error(401, ApiServer.SIGN_IN);
             JsonObject shipment = server.find("shipments", "shipment_custom_id", String.valueOf(request.str("shipment_custom_id")));
             if (shipment == null) return ApiServer.error(404, "Shipment not found");
             JsonObject results = new JsonObject();
@@ -29,7 +29,7 @@ class ShipmentsApi {
         });
 
         server.route("POST", "api/v1/shipments/share_url", request -> {
-            if (request.user == null) return ApiServer.error(401, "You need to sign in or sign up before continuing.");
+            if (request.user == null) return ApiServer.error(401, ApiServer.SIGN_IN);
             String id = String.valueOf(request.str("shipment_custom_id"));
             if (server.find("shipments", "shipment_custom_id", id) == null) return ApiServer.error(404, "Shipment not found");
             JsonObject body = new JsonObject();
@@ -53,7 +53,7 @@ class ShipmentsApi {
     }
 
     private static ApiServer.Reply tickets(ApiServer server, ApiServer.Request request, boolean withTruck) {
-        if (request.user == null) return ApiServer.error(401, "You need to sign in or sign up before continuing.");
+        if (request.user == null) return ApiServer.error(401, ApiServer.SIGN_IN);
         JsonArray tickets = new JsonArray();
         JsonElement account = request.user.get("account");
         for (JsonElement e : server.all("shipment_tickets")) {
