@@ -315,6 +315,7 @@ public class MCQActivity extends AuthBaseActivity
     @Override
     protected void onDestroy() {
         isHandleActive = false;
+        mQuizCountDownTimer.cancel();
         super.onDestroy();
     }
 
