@@ -72,7 +72,7 @@ public class RequestDeliveryActivity extends AppCompatActivity implements View.O
 
     private void createDeliveryRequest(){
       DeliveryRequest deliveryRequest = new DeliveryRequest();
-      // The order id as the form shows it: the one handed in, or the one typed when none was.
+      // The order id typed in the form; text that is not a number keeps the one handed in.
       try {
           payment_order_id = Integer.parseInt(orderIdTxt.getText().toString());
       } catch (NumberFormatException e) {

@@ -479,7 +479,6 @@ public class OrderCartItemListAdapter extends RecyclerView.Adapter<OrderCartItem
     private void removeItem(int position) {
         mItems.remove(position);
         notifyItemRangeRemoved(position, 1);
-        // the total shown went on counting the removed row
         if (mListener != null) mListener.onTotalChanged(getTotal());
     }
 
