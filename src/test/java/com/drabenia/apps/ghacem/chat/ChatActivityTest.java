@@ -31,7 +31,7 @@ public class ChatActivityTest extends ServerTest {
     /** Signs in, opens the enquiries and taps the customer's ticket, TCK-00001. */
     private Intent ticketIntent() throws Exception {
         Activity enquiries = EnquiriesActivityTest.openEnquiries();
-        waitFor(() -> EnquiriesActivityTest.rows(enquiries) == 1);
+        waitFor(() -> rows(enquiries) == 1);
         EnquiriesActivityTest.row(enquiries, 0).performClick();
         Intent intent = shadowOf(enquiries).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());

@@ -41,11 +41,6 @@ public class GalleryTest extends ServerTest {
         return list;
     }
 
-    private static int rows(Activity activity) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter();
-        return adapter == null ? -1 : adapter.getItemCount();
-    }
-
     private static String title(Activity activity, int position) {
         return ((TextView) list(activity).getLayoutManager().findViewByPosition(position).findViewById(R.id.title)).getText().toString();
     }

@@ -1,6 +1,5 @@
 package com.drabenia.apps.ghacem.games;
 
-import static com.drabenia.apps.ghacem.enquiries_activity.EnquiriesActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,7 +1,5 @@
 package com.drabenia.apps.ghacem.games;
 
-import static com.drabenia.apps.ghacem.enquiries_activity.EnquiriesActivityTest.row;
-import static com.drabenia.apps.ghacem.enquiries_activity.EnquiriesActivityTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,10 +47,6 @@ public class MCQActivityTest extends ServerTest {
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1600);
         return list.getLayoutManager().findViewByPosition(0);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test

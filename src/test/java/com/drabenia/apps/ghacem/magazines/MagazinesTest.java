@@ -25,24 +25,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public class MagazinesTest extends ServerTest {
 
-    /** The row's view, laid out as on a phone screen. */
-    private static View row(Activity activity, int position) {
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    private static int rows(Activity activity) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter();
-        return adapter == null ? -1 : adapter.getItemCount();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aMagazineListsItsItemsAndAnItemShowsItsDetailsAndBanner() throws Exception {
         waitFor(signIn(new Intent(), "ama@example.com", "cement2024")::isFinishing);

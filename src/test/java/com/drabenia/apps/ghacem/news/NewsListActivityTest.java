@@ -29,10 +29,6 @@ public class NewsListActivityTest extends ServerTest {
         return ((RecyclerView) activity.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsTheFirstPageAndTheNextWhenScrolledToTheEnd() throws Exception {
         NewsListActivity news = Robolectric.buildActivity(NewsListActivity.class).setup().get();

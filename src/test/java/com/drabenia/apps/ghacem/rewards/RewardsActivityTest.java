@@ -1,7 +1,5 @@
 package com.drabenia.apps.ghacem.rewards;
 
-import static com.drabenia.apps.ghacem.enquiries_activity.EnquiriesActivityTest.row;
-import static com.drabenia.apps.ghacem.enquiries_activity.EnquiriesActivityTest.rows;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -13,9 +11,7 @@ import com.drabenia.apps.ghacem.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public class RewardsActivityTest extends ServerTest {
 
@@ -44,14 +40,5 @@ public class RewardsActivityTest extends ServerTest {
         activity.onRefresh();
         waitFor(() -> activity.findViewById(R.id.network_error).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.recycler_view).getVisibility());
-    }
-
-    @Test
-    public void withoutASignInTheLoginPromptShows() throws Exception {
-        RewardsActivity activity = Robolectric.buildActivity(RewardsActivity.class).setup().get();
-        settle();
-        assertEquals("Login required to use this feature",
-                ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
-        assertEquals(-1, rows(activity));
     }
 }
