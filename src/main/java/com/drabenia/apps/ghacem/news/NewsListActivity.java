@@ -1,6 +1,5 @@
 package com.drabenia.apps.ghacem.news;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,12 +7,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.drabenia.apps.ghacem.R;
+import com.drabenia.apps.ghacem.base.BaseListActivity;
 import com.drabenia.apps.ghacem.models.realm.News;
 import com.drabenia.apps.ghacem.network.ApiClient;
 import com.drabenia.apps.ghacem.network.IApiMethods;
@@ -32,15 +30,13 @@ import retrofit2.Response;
  * The server's news, a page at a time: the next page loads when the list is
  * scrolled to its end. Each item's comments open in CommentsDialog.
  */
-public class NewsListActivity extends AppCompatActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
+public class NewsListActivity extends BaseListActivity {
     private static final int PAGE_SIZE = 10;
 
     private IApiMethods iApiMethods;
-    private SwipeRefreshLayout mSwipeRefreshLayout;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
     private TextView statusText;
-    private View mNetworkErrorView;
     private final List<News> newsList = new ArrayList<>();
     private final NewsAdapter adapter = new NewsAdapter();
     private int page;
@@ -49,18 +45,11 @@ public class NewsListActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_base_list);
+        setUpContent();
         iApiMethods = ApiClient.getSimpleClient().create(IApiMethods.class);
-
         statusText = findViewById(R.id.status_txt);
-        mNetworkErrorView = findViewById(R.id.network_error);
-        findViewById(R.id.retry).setOnClickListener(this);
-        mSwipeRefreshLayout = findViewById(R.id.swipe_layout);
-        mSwipeRefreshLayout.setOnRefreshListener(this);
-        mSwipeRefreshLayout.setColorSchemeColors(Color.RED, Color.BLUE, Color.BLUE, Color.GRAY, Color.YELLOW);
         recyclerView = findViewById(R.id.recycler_view);
-        layoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(layoutManager);
+        layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -74,14 +63,21 @@ public class NewsListActivity extends AppCompatActivity implements View.OnClickL
         getNews(1);
     }
 
+    /** Retry and pull-to-refresh (BaseListActivity) load the list again from its first page. */
+    @Override
+    protected void getData(String urlPath) {
+        isLastPage = false;
+        getNews(1);
+    }
+
     private void getNews(final int nextPage) {
         isLoading = true;
-        mSwipeRefreshLayout.setRefreshing(true);
+        showLoading();
         iApiMethods.getNews("true", "" + nextPage, "" + PAGE_SIZE).enqueue(new Callback<List<News>>() {
             @Override
             public void onResponse(Call<List<News>> call, Response<List<News>> response) {
                 isLoading = false;
-                mSwipeRefreshLayout.setRefreshing(false);
+                hideLoading();
                 // A later page that fails keeps the items shown; scrolling to the end asks again.
                 if (response.code() != 200) {
                     if (nextPage == 1) showNetworkError();
@@ -98,34 +94,10 @@ public class NewsListActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onFailure(Call<List<News>> call, Throwable t) {
                 isLoading = false;
-                mSwipeRefreshLayout.setRefreshing(false);
+                hideLoading();
                 if (nextPage == 1) showNetworkError();
             }
         });
-    }
-
-    private void showNetworkError() {
-        recyclerView.setVisibility(View.GONE);
-        mNetworkErrorView.setVisibility(View.VISIBLE);
-    }
-
-    /** Retry and pull-to-refresh both load the list again from its first page. */
-    private void retry() {
-        recyclerView.setVisibility(View.VISIBLE);
-        mNetworkErrorView.setVisibility(View.GONE);
-        statusText.setVisibility(View.GONE);
-        isLastPage = false;
-        getNews(1);
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.retry) retry();
-    }
-
-    @Override
-    public void onRefresh() {
-        retry();
     }
 
     class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
