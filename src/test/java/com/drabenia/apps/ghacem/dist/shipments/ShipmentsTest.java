@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.drabenia.apps.ghacem.R;
-import com.drabenia.apps.ghacem.ServerTest;
+import com.drabenia.apps.ghacem.dist.DistributorTest;
 import com.drabenia.apps.ghacem.dist.shipments.fragments.TrackingDialogFragment;
 
 import org.junit.Before;
@@ -27,25 +27,21 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-public class ShipmentsTest extends ServerTest {
+public class ShipmentsTest extends DistributorTest {
 
     @Before
-    public void signInAsDistributor() throws Exception {
-        Activity login = signIn(new Intent(), "kofi@example.com", "distrib2024");
-        waitFor(login::isFinishing);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    public void setUp() throws Exception {
+        signInAsDistributor();
     }
 
     private static RecyclerView loadedList(Activity activity) throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter() != null);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
         return list;
     }
 
-    private static String text(RecyclerView list, int row, int id) {
-        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
+    private static String text(RecyclerView list, int position, int id) {
+        return text(row(list, position), id);
     }
 
     private static Activity openTracking(Intent intent) {
@@ -60,9 +56,9 @@ public class ShipmentsTest extends ServerTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("T1001", text(list, 0, R.id.payment_ref));
         assertEquals("GR-2312-22", text(list, 0, R.id.car_number));
-        list.findViewHolderForAdapterPosition(1).itemView.performClick(); // still at the plant: no tracking
+        row(list, 1).performClick(); // still at the plant: no tracking
         assertNull(shadowOf(trucks).getNextStartedActivity());
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(list, 0).performClick();
 
         AppCompatActivity tracking = (AppCompatActivity) openTracking(shadowOf(trucks).getNextStartedActivity());
         waitFor(() -> tracking.getSupportFragmentManager().findFragmentByTag(TrackingDialogFragment.TAG) != null);
@@ -86,7 +82,7 @@ public class ShipmentsTest extends ServerTest {
         waitFor(() -> list.getAdapter() != before && !swipe.isRefreshing());
         assertEquals(3, list.getAdapter().getItemCount());
 
-        loadedList(tickets).findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(loadedList(tickets), 0).performClick();
         assertEquals("GHG_T1001", shadowOf(tickets).getNextStartedActivity().getStringExtra(ShipmentRef.KEY_SHIPMENT_CUSTOM_ID));
     }
 
