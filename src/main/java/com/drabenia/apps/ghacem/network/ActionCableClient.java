@@ -36,7 +36,7 @@ public class ActionCableClient {
         this.mListener = listener;
 
         try {
-            Constants.ACTION_CABLE_URL = "ws://" + new URI(Constants.SERVER_URL).getAuthority() + "/cable";
+            Constants.ACTION_CABLE_URL = Constants.getActionCableUrl();
             URI uri = new URI(Constants.ACTION_CABLE_URL);
             Consumer.Options options = new Consumer.Options();
 

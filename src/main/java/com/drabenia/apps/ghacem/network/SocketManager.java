@@ -21,7 +21,7 @@ public class SocketManager {
     }
 
     public SocketManager(final SocketListener listener) throws URISyntaxException {
-        URI uri = new URI("ws://" + new URI(Constants.SERVER_URL).getAuthority() + "/cable");
+        URI uri = new URI(Constants.getActionCableUrl());
         Request.Builder request = new Request.Builder().url(uri.toString());
         if (Constants.AUTH_KEY != null) request.header("access-token", Constants.AUTH_KEY);
         if (Constants.CLIENT != null) request.header("client", Constants.CLIENT);

@@ -18,6 +18,13 @@ public class Constants {
     public static final int SCHEMA_VERSION = 1;
 
     /**
+     * The chat's ActionCable address on the server of SERVER_URL: ws://host:port/cable.
+     */
+    public static String getActionCableUrl() {
+        return "ws://" + java.net.URI.create(SERVER_URL).getAuthority() + "/cable";
+    }
+
+    /**
      * Where the server sends the user once a password-reset token checks out: a page of the
      * server, reached with the sign-in values for ResetPasswordActivity in its query.
      */
