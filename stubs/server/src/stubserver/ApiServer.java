@@ -244,7 +244,7 @@ public class ApiServer {
         return db.getAsJsonArray(collection);
     }
 
-    JsonObject find(String collection, String field, String value) {
+    public JsonObject find(String collection, String field, String value) {
         for (JsonElement e : all(collection)) {
             JsonObject o = e.getAsJsonObject();
             if (o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().equalsIgnoreCase(value)) return o;

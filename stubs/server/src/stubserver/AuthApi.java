@@ -1,6 +1,6 @@
 /*
  * Part of the API server stand-in (see ApiServer): sign-up with SMS phone verification, sign-in,
- * and the password reset through a mailed code, as the app's auth screens call them.
+ * the password reset through a mailed code and the push token's registration, as the app calls them.
  */
 package stubserver;
 
@@ -72,6 +72,13 @@ class AuthApi {
             if (request.user == null) return ApiServer.error(401, ApiServer.SIGN_IN);
             sendCode(server, request.user);
             return ApiServer.message(200, "A new verification code has been sent");
+        });
+
+        // the push token of the signed-in user's device
+        server.route("POST", "api/v1/users/register_device", request -> {
+            if (request.user == null) return ApiServer.error(401, ApiServer.SIGN_IN);
+            request.user.addProperty("device_id", request.str("device_id"));
+            return ApiServer.message(200, "The device has been registered");
         });
 
         server.route("POST", "api/v1/auth/password", request -> {
