@@ -25,10 +25,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Signs in with email and password. Started with "isAwaitingResult" (AuthBaseActivity's login
- * prompt) it returns to its caller; otherwise it opens MainActivity.
+ * Signs in with email and password, or by a sign-up started from here. Started with
+ * "isAwaitingResult" (AuthBaseActivity's login prompt) it returns to its caller; otherwise it
+ * opens MainActivity.
  */
 public class LoginActivity extends AppCompatActivity {
+
+    private static final int SIGN_UP = 1;
 
     private EditText emailTxt;
     private EditText passwordTxt;
@@ -41,10 +44,25 @@ public class LoginActivity extends AppCompatActivity {
         passwordTxt = findViewById(R.id.password);
 
         findViewById(R.id.sign_in_btn).setOnClickListener(v -> login());
-        findViewById(R.id.sign_up).setOnClickListener(v -> startActivity(new Intent(this, SignUpActivity.class)));
+        findViewById(R.id.sign_up).setOnClickListener(v -> startActivityForResult(new Intent(this, SignUpActivity.class), SIGN_UP));
         findViewById(R.id.forgot_password).setOnClickListener(v -> startActivity(new Intent(this, ForgotPasswordActivity.class)));
         findViewById(R.id.server_settings).setOnClickListener(v ->
                 startActivity(new Intent(this, ServerConfigActivity.class).putExtra("SENDER-LOGIN", true)));
+    }
+
+    /** A finished sign-up (SignUpActivity's RESULT_OK) ends this screen as a sign-in does. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == SIGN_UP && resultCode == RESULT_OK) signedIn();
+    }
+
+    private void signedIn() {
+        if (!getIntent().getBooleanExtra("isAwaitingResult", false)) {
+            startActivity(new Intent(this, MainActivity.class));
+        }
+        setResult(RESULT_OK);
+        finish();
     }
 
     private void login() {
@@ -54,11 +72,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onResponse(Call<NLogin> call, Response<NLogin> response) {
                 if (response.code() == 200) {
                     SignUpActivity.saveLogin(LoginActivity.this, response);
-                    if (!getIntent().getBooleanExtra("isAwaitingResult", false)) {
-                        startActivity(new Intent(LoginActivity.this, MainActivity.class));
-                    }
-                    setResult(RESULT_OK);
-                    finish();
+                    signedIn();
                     return;
                 }
                 String message = "Sorry we couldn't sign you in at this time";

@@ -2,18 +2,24 @@ package com.drabenia.apps.ghacem.auth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabenia.apps.ghacem.R;
 import com.drabenia.apps.ghacem.ServerTest;
 import com.drabenia.apps.ghacem.auth.fragments.MainRegistrationFragment;
+import com.drabenia.apps.ghacem.rewards.RewardsActivity;
 import com.drabenia.apps.ghacem.util.PrefManager;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
@@ -21,6 +27,7 @@ import com.google.android.gms.common.api.Status;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SignUpActivityTest extends ServerTest {
 
@@ -33,8 +40,8 @@ public class SignUpActivityTest extends ServerTest {
         ((TextView) form.findViewById(id)).setText(text);
     }
 
-    private static FragmentActivity registrationForm(String name) {
-        FragmentActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+    private static FragmentActivity registrationForm(Intent intent, String name) {
+        FragmentActivity activity = Robolectric.buildActivity(SignUpActivity.class, intent).setup().get();
         View form = top(activity);
         fill(form, R.id.name, name);
         fill(form, R.id.email, "esi@example.com");
@@ -45,15 +52,20 @@ public class SignUpActivityTest extends ServerTest {
         return activity;
     }
 
-    @Test
-    public void signUpRefusesAWrongCodeAndVerifiesThePhoneWithTheSmsCode() throws Exception {
-        FragmentActivity activity = registrationForm("Esi Owusu");
+    /** Sends the registration's phone number for verification; returns the SMS with the code. */
+    private String textedCode(FragmentActivity activity) throws InterruptedException {
         activity.getSupportFragmentManager().executePendingTransactions();
         View phoneForm = top(activity);
         assertEquals("245550101", ((EditText) phoneForm.findViewById(R.id.phone)).getText().toString());
         phoneForm.findViewById(R.id.verify_btn).performClick();
         waitFor(() -> top(activity) != phoneForm);
-        String sms = server.lastMessageTo("233245550101");
+        return server.lastMessageTo("233245550101");
+    }
+
+    @Test
+    public void signUpRefusesAWrongCodeAndVerifiesThePhoneWithTheSmsCode() throws Exception {
+        FragmentActivity activity = registrationForm(new Intent(), "Esi Owusu");
+        String sms = textedCode(activity);
         String code = sms.substring(sms.lastIndexOf(' ') + 1);
 
         View codeForm = top(activity);
@@ -76,12 +88,35 @@ public class SignUpActivityTest extends ServerTest {
 
     @Test
     public void emptyRequiredFieldShowsItsError() {
-        FragmentActivity activity = registrationForm("");
+        FragmentActivity activity = registrationForm(new Intent(), "");
         activity.getSupportFragmentManager().executePendingTransactions();
         View form = top(activity);
         assertEquals(activity.getString(R.string.error_field_required),
                 ((EditText) form.findViewById(R.id.name)).getError().toString());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
                 instanceof MainRegistrationFragment);
+    }
+
+    /** From a gated screen's login prompt, a finished sign-up ends the login and the screen carries on. */
+    @Test
+    public void signUpFromTheLoginPromptReturnsToTheGatedScreen() throws Exception {
+        RewardsActivity gated = Robolectric.buildActivity(RewardsActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        Intent loginIntent = shadowOf(gated).getNextStartedActivity();
+        Activity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+        login.findViewById(R.id.sign_up).performClick();
+        Intent signUpIntent = shadowOf(login).getNextStartedActivity();
+
+        FragmentActivity signUp = registrationForm(signUpIntent, "Esi Owusu");
+        String sms = textedCode(signUp);
+        View codeForm = top(signUp);
+        fill(codeForm, R.id.verification_code, sms.substring(sms.lastIndexOf(' ') + 1));
+        codeForm.findViewById(R.id.verify_code_btn).performClick();
+        waitFor(signUp::isFinishing);
+        shadowOf(login).receiveResult(signUpIntent, shadowOf(signUp).getResultCode(), null);
+        assertTrue(login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        shadowOf(gated).receiveResult(loginIntent, shadowOf(login).getResultCode(), null);
+        assertNotNull(((RecyclerView) gated.findViewById(R.id.recycler_view)).getAdapter());
     }
 }
