@@ -70,10 +70,11 @@ class OrdersApi {
                 JsonObject pack = server.find("packages", "id", str(line, "package_id"));
                 float quantity = line.has("quantity") ? line.get("quantity").getAsFloat() : 0;
                 if (pack == null || quantity <= 0) return ApiServer.error(422, "Check the products and their quantities");
-                // the server's price, plus delivery to the line's location, less the depot's lifting discount
+                // the server's price, plus delivery to the line's location (the order's for a line with none), less the depot's lifting discount
                 float price = pack.get("price").getAsFloat(), selling = price;
-                JsonObject location = server.find("delivery_locations", "id", str(line, "delivery_location_id"));
-                if (location != null && line.has("transport_inclusive") && line.get("transport_inclusive").getAsBoolean()) {
+                JsonObject delivery = str(line, "delivery_location_id").isEmpty() ? payload : line;
+                JsonObject location = server.find("delivery_locations", "id", str(delivery, "delivery_location_id"));
+                if (location != null && delivery.has("transport_inclusive") && delivery.get("transport_inclusive").getAsBoolean()) {
                     selling += location.get("delivery_cost").getAsFloat();
                 }
                 JsonObject depot = server.find("outlets", "id", str(line, "outlet_id"));

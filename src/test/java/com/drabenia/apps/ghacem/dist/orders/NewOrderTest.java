@@ -1,6 +1,7 @@
 package com.drabenia.apps.ghacem.dist.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.drabenia.apps.ghacem.dist.DistributorTest;
 import com.drabenia.apps.ghacem.dist.checkout.CheckoutActivity;
 import com.drabenia.apps.ghacem.dist.models.OrderRequest;
 import com.drabenia.apps.ghacem.dist.store.Order;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,10 +59,7 @@ public class NewOrderTest extends DistributorTest {
         Spinner depots = policy.findViewById(R.id.lifting_src_spinner);
         waitFor(() -> depots.getCount() == 2);
         depots.setSelection(1);
-        policy.findViewById(R.id.proceed_btn).performClick();
-
-        View cart = shown(activity, "OrderCartFragment");
-        waitFor(() -> cart.findViewById(R.id.fab_add_product).getVisibility() == View.VISIBLE);
+        View cart = cart(activity);
         addPackage(activity, cart, 0);
         addPackage(activity, cart, 1);
         View items = cart.findViewById(R.id.recycler_view);
@@ -84,8 +83,15 @@ public class NewOrderTest extends DistributorTest {
         assertEquals("OR-00004", ((OrderRequest) checkout.getSerializableExtra("order_request")).order_request_code);
     }
 
+    private static View cart(NewOrderActivity activity) throws InterruptedException {
+        activity.findViewById(R.id.proceed_btn).performClick();
+        View cart = shown(activity, "OrderCartFragment");
+        waitFor(() -> cart.findViewById(R.id.fab_add_product).getVisibility() == View.VISIBLE);
+        return cart;
+    }
+
     @Test
-    public void deliveryLocationIsFoundBySearch() throws Exception {
+    public void orderFromAPlantWithTransportIsPricedWithDeliveryToTheLocationFoundBySearch() throws Exception {
         signInAsDistributor();
         NewOrderActivity activity = openWithPlants();
         activity.findViewById(R.id.swt_tr).performClick();
@@ -97,6 +103,31 @@ public class NewOrderTest extends DistributorTest {
         waitFor(() -> rows(list) == 1);
         row(list, 0).performClick();
         assertEquals("You have selected Madina", text(activity.getWindow().getDecorView(), R.id.location_info_txt));
+
+        View cart = cart(activity);
+        addPackage(activity, cart, 0);
+        cart.findViewById(R.id.proceed_btn).performClick();
+        confirm();
+        waitFor(activity::isFinishing);
+        Order order = (Order) shadowOf(activity).getNextStartedActivity().getSerializableExtra("order");
+        // a bag at 78.50 plus the delivery to Madina of 5.00
+        assertEquals(83.5f, order.order_total, 0);
+    }
+
+    @Test
+    public void aPackageThatNeedsADepotIsRefusedWithoutOne() throws Exception {
+        signInAsDistributor();
+        // no depot is open to lift from, so none can be chosen for the bulk line
+        for (JsonObject depot; (depot = server.find("outlets", "outlet_type", "depot")) != null; ) {
+            depot.addProperty("outlet_type", "closed");
+        }
+        NewOrderActivity activity = openWithPlants();
+        View cart = cart(activity);
+        addPackage(activity, cart, 2);
+        cart.findViewById(R.id.proceed_btn).performClick();
+        confirm();
+        assertEquals("You need to select depot for Extra 32.5R Bulk", latestAlert().getContentText());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

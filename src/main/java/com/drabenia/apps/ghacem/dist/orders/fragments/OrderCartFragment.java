@@ -374,6 +374,7 @@ public class OrderCartFragment extends Fragment implements SwipeRefreshLayout.On
         selected.price = mPackage.price;
         selected.quantity_per_truck = 850;
         selected.uom = mPackage.uom;
+        selected.self_lift_depot_location_required = mPackage.self_lift_depot_location_required;
         adapter.addPackage(selected);
 
         // Scrolling to the last position brings the new line into view when the adapter appends
