@@ -400,8 +400,12 @@ public class MCQActivity extends AuthBaseActivity
 
     @Override
     public void onAuthenticated() {
-        // This always loads the general set. It does not pass quiz_id.
-        getQuestionsFromServer();
+        // Loads what onCreate would have loaded: the quiz of quiz_id, or the general set for 0.
+        if (quiz_id != 0) {
+            getQuestionsFromServer(quiz_id);
+        } else {
+            getQuestionsFromServer();
+        }
     }
 
     @Override

@@ -91,10 +91,24 @@ public class MCQActivityTest extends ServerTest {
         assertEquals("Time out", text(quiz.getWindow().getDecorView(), R.id.time));
         assertEquals("Time is up! The quiz has ended.", text(quiz.getWindow().getDecorView(), R.id.message));
         assertEquals(View.GONE, quiz.findViewById(R.id.summary_view).getVisibility());
+        assertEquals("Number of questions answered: 1", text(quiz.getWindow().getDecorView(), R.id.no_answered));
+        assertEquals("1", text(quiz.getWindow().getDecorView(), R.id.no_skipped));
         waitFor(() -> ServerData.all(server, "user_quizzes").size() == 1);
         JsonObject result = ServerData.all(server, "user_quizzes").get(0).getAsJsonObject();
         assertEquals(1, result.get("answered").getAsInt());
         assertEquals(1, result.get("correct").getAsInt());
+    }
+
+    @Test
+    public void aQuizOpenedBeforeTheSignInLoadsItsOwnQuestionsAfterIt() throws Exception {
+        Activity quiz = Robolectric.buildActivity(MCQActivity.class, new Intent().putExtra("quiz_id", 2)).setup().get();
+        ((SweetAlertDialog) ShadowDialog.getLatestDialog()).findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        Intent loginIntent = shadowOf(quiz).getNextStartedActivityForResult().intent;
+        Activity login = signIn(loginIntent, "ama@example.com", "cement2024");
+        waitFor(login::isFinishing);
+        shadowOf(quiz).receiveResult(loginIntent, shadowOf(login).getResultCode(), null);
+        waitFor(() -> quiz.findViewById(R.id.list) != null);
+        assertEquals("Question 1 out of 2", text(quiz.getWindow().getDecorView(), R.id.status_txt));
     }
 
     @Test

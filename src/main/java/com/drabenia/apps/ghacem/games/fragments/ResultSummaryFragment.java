@@ -123,7 +123,8 @@ public class ResultSummaryFragment extends Fragment {
 
         int tot = 0, ans_correctly = 0;
         for (Question q : mQuestions) {
-            tot++;
+            // A question counts as answered once it holds a user answer or a chosen answer id.
+            if (q.realmGet$user_answer() != null || q.realmGet$chosen_answer_id() != null) tot++;
             // A truth question counts as correct when its stored boolean equals whether
             // user_answer is exactly "Truth".
             if (q.getQuestion_type().equals("truth")) {
