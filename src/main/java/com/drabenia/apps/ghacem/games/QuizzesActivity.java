@@ -66,8 +66,9 @@ public class QuizzesActivity extends AuthBaseActivity
         iApiMethods.getQuizzes().enqueue(new Callback<List<Quiz>>() {
             @Override
             public void onResponse(Call<List<Quiz>> call, Response<List<Quiz>> response) {
-                // A reply that arrives while paused is dropped, and the list is not updated.
-                if (!isHandleActive) return;
+                // A reply that arrives while paused still fills the list; only one that arrives
+                // after the screen is destroyed is dropped.
+                if (isDestroyed()) return;
                 mSwipeRefreshLayout.setRefreshing(false);
 
                 // Any non-200 code only stops the spinner. The list and the error view stay as
@@ -92,7 +93,7 @@ public class QuizzesActivity extends AuthBaseActivity
             public void onFailure(Call<List<Quiz>> call, Throwable t) {
                 Log.e("QUIZ", t.getMessage());
 
-                if (!isHandleActive) return;
+                if (isDestroyed()) return;
                 mSwipeRefreshLayout.setRefreshing(false);
                 showNetworkError();
             }

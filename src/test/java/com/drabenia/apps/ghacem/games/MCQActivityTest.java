@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.drabenia.apps.ghacem.R;
 import com.drabenia.apps.ghacem.ServerTest;
@@ -18,6 +19,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -109,6 +111,16 @@ public class MCQActivityTest extends ServerTest {
         shadowOf(quiz).receiveResult(loginIntent, shadowOf(login).getResultCode(), null);
         waitFor(() -> quiz.findViewById(R.id.list) != null);
         assertEquals("Question 1 out of 2", text(quiz.getWindow().getDecorView(), R.id.status_txt));
+    }
+
+    @Test
+    public void theQuizListLoadedWhileTheScreenIsAwayShowsOnReturn() throws Exception {
+        waitFor(signIn(new Intent(), "ama@example.com", "cement2024")::isFinishing);
+        ActivityController<QuizzesActivity> quizzes = Robolectric.buildActivity(QuizzesActivity.class).create().start().resume().pause();
+        SwipeRefreshLayout spinner = quizzes.get().findViewById(R.id.swipe_layout);
+        waitFor(() -> !spinner.isRefreshing());
+        quizzes.resume();
+        assertEquals(2, rows(quizzes.get()));
     }
 
     @Test

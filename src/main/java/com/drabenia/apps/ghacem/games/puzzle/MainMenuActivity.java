@@ -130,7 +130,7 @@ public class MainMenuActivity extends Activity implements AdapterView.OnItemSele
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/RobotoCondensed-Bold.ttf");
         headerText.setTypeface(typeface);
 
-        // Set before setUpPuzzle so replies to its first request are handled.
+        // Set before InfoBox starts, so it can dismiss the help snackbar.
         isHandleActive = true;
         iApiMethods = ApiClient.getSimpleClient().create(IApiMethods.class);
         setUpPuzzle();
@@ -203,9 +203,9 @@ public class MainMenuActivity extends Activity implements AdapterView.OnItemSele
             public void onResponse(Call<Puzzle> call, Response<Puzzle> response) {
                 Log.d("Puzzle", "Code -" + response.code() + " message " + response.message());
 
-                // isHandleActive is false between onPause and the next onResume, and after
-                // onDestroy. A late reply then changes nothing, not even the progress view.
-                if (!isHandleActive) {
+                // A reply that arrives while paused is still handled; only one that arrives after
+                // onDestroy changes nothing, not even the progress view.
+                if (isDestroyed()) {
                     return;
                 }
 
@@ -246,7 +246,7 @@ public class MainMenuActivity extends Activity implements AdapterView.OnItemSele
             @Override
             public void onFailure(Call<Puzzle> call, Throwable t) {
                 Log.e("Puzzle", "error -" + t.getMessage());
-                if (!isHandleActive) {
+                if (isDestroyed()) {
                     return;
                 }
 
@@ -286,7 +286,7 @@ public class MainMenuActivity extends Activity implements AdapterView.OnItemSele
             @Override
             public void onResponse(Call<List<GameMode>> call, Response<List<GameMode>> response) {
 
-                if (!isHandleActive) {
+                if (isDestroyed()) {
                     return;
                 }
                 Log.d("Puzzle", "Code -" + response.code() + " message " + response.message());
@@ -301,7 +301,7 @@ public class MainMenuActivity extends Activity implements AdapterView.OnItemSele
             @Override
             public void onFailure(Call<List<GameMode>> call, Throwable t) {
 
-                if (!isHandleActive) {
+                if (isDestroyed()) {
                     return;
                 }
 

@@ -23,6 +23,7 @@ import com.drabenia.apps.ghacem.models.realm.PicturePuzzle;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -155,6 +156,16 @@ public class PuzzleTest extends ServerTest {
         String image = intent.getStringExtra(MainMenuActivity.EXTRA_IMAGENAME);
         assertEquals(moves.get(image), (Integer) intent.getIntExtra(MainMenuActivity.EXTRA_MOVES, 0));
         assertEquals(5, ((RelativeLayout) play(intent).findViewById(R.id.centerLayout)).getChildCount());
+    }
+
+    @Test
+    public void theMenuLoadedWhileAwayIsReadyOnReturn() throws Exception {
+        ActivityController<MainMenuActivity> menu = Robolectric.buildActivity(MainMenuActivity.class).create().start().resume().pause();
+        Spinner modes = menu.get().findViewById(R.id.game_modes_spinner);
+        waitFor(() -> modes.getCount() == 2 && menu.get().getFileStreamPath("img_1.jpg").exists());
+        menu.resume();
+        menu.get().findViewById(R.id.btn_beginner).performClick();
+        assertEquals(PuzzleActivity.class.getName(), shadowOf(menu.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The places of the tiles to tap, in order, to solve the board: a breadth-first search. */
