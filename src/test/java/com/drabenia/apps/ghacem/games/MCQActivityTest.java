@@ -1,12 +1,14 @@
 package com.drabenia.apps.ghacem.games;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -80,6 +82,18 @@ public class MCQActivityTest extends ServerTest {
         JsonObject result = ServerData.all(server, "user_quizzes").get(0).getAsJsonObject();
         assertEquals(1, result.get("user_id").getAsInt());
         assertEquals(2, result.get("correct").getAsInt());
+    }
+
+    @Test
+    public void goingBackShowsTheTruthAnswerGiven() throws Exception {
+        Activity quiz = openQuiz(0);
+        question(quiz).findViewById(R.id.option_a).performClick();
+        quiz.findViewById(R.id.btn_next).performClick();
+        question(quiz).findViewById(R.id.option_b).performClick();
+        quiz.findViewById(R.id.btn_next).performClick();
+        question(quiz);
+        quiz.findViewById(R.id.btn_prev).performClick();
+        assertTrue(((RadioButton) question(quiz).findViewById(R.id.option_b)).isChecked());
     }
 
     @Test

@@ -63,13 +63,17 @@ public class MCQRecyclerViewAdapter extends RecyclerView.Adapter<MCQRecyclerView
 
     /**
      * Returns false as soon as one item has chosen_ans equal to 10, so such an item counts as
-     * unanswered. It walks mValues, not mQuestions. With an empty list it returns true, which is
-     * always the case after the Context constructor.
+     * unanswered, or one question of mQuestions has neither a chosen answer id nor a user answer.
      */
     private boolean hasAnsweredAllQuestions() {
         for (SampleQuestion.QuestionItem item : mValues) {
             if (item.chosen_ans == 10) {
                 Log.e("QCM", "Answered");
+                return false;
+            }
+        }
+        for (Question q : mQuestions) {
+            if (q.realmGet$chosen_answer_id() == null && q.realmGet$user_answer() == null) {
                 return false;
             }
         }
@@ -90,12 +94,13 @@ public class MCQRecyclerViewAdapter extends RecyclerView.Adapter<MCQRecyclerView
         // Rows whose question text is null are left untouched, keeping views and listeners from
         // their previous bind.
         if (mQuestions != null && mQuestions.get(position).getQuestion() != null) {
-            question = mQuestions.get(position);
+            final Question question = mQuestions.get(position);
             // Cleared on every bind so a recycled holder shows no leftover id text.
             holder.mIdView.setText("");
             holder.mContentView.setText(question.getQuestion());
-            // The image is made visible only when decoding succeeds. A decode failure is printed
-            // and binding goes on with the rest of the row.
+            // The image is hidden first and made visible only when decoding succeeds. A decode
+            // failure is printed and binding goes on with the rest of the row.
+            holder.mIllustration.setVisibility(View.GONE);
             if (question.getIllustration() != null) {
                 try {
                     holder.mIllustration.setImageBitmap(ImageHelper.base64ToBitmap(question.getIllustration()));
@@ -104,6 +109,12 @@ public class MCQRecyclerViewAdapter extends RecyclerView.Adapter<MCQRecyclerView
                     e.printStackTrace();
                 }
             }
+            // A recycled holder may still show another question's options and carry its answer
+            // watcher: the options are hidden, each case below shows its own, and the watcher goes.
+            for (RadioButton option : holder.mAnserGroup) {
+                option.setVisibility(View.GONE);
+            }
+            holder.answerTxt.removeTextChangedListener(holder.mWatcher);
             switch (question.getQuestion_type()) {
                 case "truth":
                     holder.mAnwserView.setVisibility(View.GONE);
@@ -115,16 +126,19 @@ public class MCQRecyclerViewAdapter extends RecyclerView.Adapter<MCQRecyclerView
                         // gives "B. " followed by the false text.
                         holder.mAnserGroup[i].setText(getAnswerLabel(i));
                         holder.mAnserGroup[i].append(getTruthFalse(i));
+                        holder.mAnserGroup[i].setChecked(getTruthFalse(i).equals(question.realmGet$user_answer()));
                     }
                     break;
-                // Written questions show the free-text view and no option buttons are set up here.
+                // Written questions show the free-text view, with this question's own answer, and no
+                // option buttons are set up here.
                 case "written":
 
                     holder.mAnwserView.setVisibility(View.VISIBLE);
+                    holder.answerTxt.setText(question.realmGet$user_answer());
                     break;
                 default:
-                    // Returns before any listener is attached, so such a row keeps whatever
-                    // handlers it had from its last bind.
+                    // Returns before any listener is attached, so such a row shows no options and
+                    // has no answer watcher.
                     if (question.getAnswers() == null) {
                         return;
                     }
@@ -148,7 +162,7 @@ public class MCQRecyclerViewAdapter extends RecyclerView.Adapter<MCQRecyclerView
 
             }
 
-            holder.answerTxt.addTextChangedListener(new TextWatcher() {
+            holder.answerTxt.addTextChangedListener(holder.mWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -384,6 +398,7 @@ public class MCQRecyclerViewAdapter extends RecyclerView.Adapter<MCQRecyclerView
         public SampleQuestion.QuestionItem mItem;
         View mAnwserView;
         EditText answerTxt;
+        TextWatcher mWatcher;
         ImageView mIllustration;
         /**
          * Eight slots, one per option button A to H. The constructor replaces this array with the
