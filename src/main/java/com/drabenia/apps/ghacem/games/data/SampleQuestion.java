@@ -118,11 +118,12 @@ public class SampleQuestion {
         ITEMS = new ArrayList<QuestionItem>();
 
         load(list);
+        // A list that yields no item gives an empty list.
+        if (temp.isEmpty())
+            return ITEMS;
         if (question_number < 0)
             question_number = 0;
 
-        // The list must yield at least one item. Otherwise the upper bound is -1 and no index is
-        // left to read.
         if (question_number > temp.size() - 1)
             question_number = temp.size() - 1;
 
@@ -223,7 +224,7 @@ public class SampleQuestion {
                 "Which of the following is an alkaline metal",
                 answers, 3));
 
-        answers = new String[]{"11", "2", "3", "14"};
+        answers = new String[]{"11", "2", "4", "14"};
         temp.add(new QuestionItem("" + question_number, "What is the atomic number of Beryllium?",
                 answers, 2));
 
@@ -238,12 +239,12 @@ public class SampleQuestion {
         answers = new String[]{"150000J", "1500J", "6J", "150J"};
         temp.add(new QuestionItem("" + question_number,
                 "Calculate the work done when a force of 300N is applied to a brick to move it through a distance of 500cm",
-                answers, 3));
+                answers, 1));
 
         answers = new String[]{"3s", "7s", "63s", "21s"};
         temp.add(new QuestionItem("" + question_number,
                 "How long will a car travelling at 21m/s take to stop if a deceleration of 3m/s^2 is applied",
-                answers, 0));
+                answers, 1));
     }
 
 

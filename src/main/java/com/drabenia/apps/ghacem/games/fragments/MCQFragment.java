@@ -80,14 +80,14 @@ public class MCQFragment extends Fragment {
         fragment.setArguments(args);
         prevBtnVisible = false;
         info = "Question 1 out of " + questions.size();
+        pageNumber = 1;
         SampleQuestion.question_number = 0;
 
         return fragment;
     }
 
     /**
-     * Unlike the other factories, this one resets pageNumber but leaves
-     * SampleQuestion.question_number as it is.
+     * Unlike the other factories, this one leaves SampleQuestion.question_number as it is.
      */
     public static MCQFragment newInstance(List<Question> questions) {
         MCQFragment fragment = new MCQFragment();
