@@ -216,10 +216,11 @@ public class MainMenuActivity extends Activity implements AdapterView.OnItemSele
                 isGameReady = true;
 
                 if (response.code() == 200) {
-                    gamePuzzle = response.body();
-                    if (null == gamePuzzle) {
+                    // An empty reply keeps the saved puzzle that may already be in play.
+                    if (null == response.body()) {
                         return;
                     }
+                    gamePuzzle = response.body();
 
                     if (null == gamePuzzle.getPuzzle()) {
                         // The spinner may have no selection before modes are set; the mode of the
@@ -489,9 +490,9 @@ public class MainMenuActivity extends Activity implements AdapterView.OnItemSele
     }
 
     /**
-     * Rewrites the image file on every resume; onDestroy deletes the file behind imageUri. Unlike
-     * setImageUri it never sets isGameReady, so it cannot unlock play before the first server
-     * reply. Any null on the way leaves the state untouched.
+     * Rewrites the image file on every resume but the return from the picker or camera; onDestroy
+     * deletes the file behind imageUri. Unlike setImageUri it never sets isGameReady, so it cannot
+     * unlock play before the first server reply. Any null on the way leaves the state untouched.
      */
     private void loadImage() {
         if (null == gamePuzzle) {
@@ -530,7 +531,10 @@ public class MainMenuActivity extends Activity implements AdapterView.OnItemSele
         if (shouldSwitch && menuViewSwitcher.getDisplayedChild() == 1) {
             menuViewSwitcher.showPrevious();
         }
-        loadImage();
+        // Coming back from the picker or camera keeps the picture picked there.
+        if (shouldSwitch) {
+            loadImage();
+        }
 
     }
 

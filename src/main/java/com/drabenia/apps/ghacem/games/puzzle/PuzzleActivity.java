@@ -181,6 +181,8 @@ public class PuzzleActivity extends Activity implements GameBoard.GameStateListe
     }
 
     private void puzzleGameCompleted() {
+        // The round is over, so its timer must not time it out later.
+        if (mQuizCountDownTimer != null) mQuizCountDownTimer.cancel();
         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
                 .setTitleText("BRANDCO")
                 .setContentText(getResources().getString(R.string.puzzle_completed))
@@ -203,6 +205,7 @@ public class PuzzleActivity extends Activity implements GameBoard.GameStateListe
     }
 
     private void puzzleMovesMaxedOut(){
+        if (mQuizCountDownTimer != null) mQuizCountDownTimer.cancel();
         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
                 .setTitleText("BRANDCO")
                 .setContentText(getResources().getString(R.string.puzzle_moves_maxed_out))
@@ -439,5 +442,6 @@ public class PuzzleActivity extends Activity implements GameBoard.GameStateListe
     protected void onDestroy() {
         super.onDestroy();
         isHandleActive = false;
+        if (mQuizCountDownTimer != null) mQuizCountDownTimer.cancel();
     }
 }

@@ -2,6 +2,7 @@ package com.drabenia.apps.ghacem.games.puzzle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,9 @@ public class PuzzleTest extends ServerTest {
         }
         assertTrue(GameBoard.isSolved(tiles));
         assertEquals("Well done! You completed the puzzle.", dialogText());
+        // the round's timer stops with it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
+        assertEquals("Well done! You completed the puzzle.", dialogText());
     }
 
     @Test
@@ -138,6 +142,18 @@ public class PuzzleTest extends ServerTest {
         assertEquals(null, ShadowDialog.getLatestDialog());
         tap(tile);
         assertEquals("You have used up all your moves.", dialogText());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
+        assertEquals("You have used up all your moves.", dialogText());
+    }
+
+    @Test
+    public void quittingATimedRoundStopsItsTimer() throws Exception {
+        ActivityController<PuzzleActivity> round = Robolectric.buildActivity(PuzzleActivity.class, choose(0, R.id.btn_beginner)).setup();
+        round.get().onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pausemenu_quitButton).performClick();
+        round.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
+        assertNotEquals(round.get().getString(R.string.time_out_txt), ((TextView) round.get().findViewById(R.id.time)).getText().toString());
     }
 
     @Test
