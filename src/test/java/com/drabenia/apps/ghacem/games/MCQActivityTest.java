@@ -1,15 +1,18 @@
 package com.drabenia.apps.ghacem.games;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.drabenia.apps.ghacem.R;
 import com.drabenia.apps.ghacem.ServerTest;
@@ -18,6 +21,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -81,6 +85,18 @@ public class MCQActivityTest extends ServerTest {
     }
 
     @Test
+    public void goingBackShowsTheTruthAnswerGiven() throws Exception {
+        Activity quiz = openQuiz(0);
+        question(quiz).findViewById(R.id.option_a).performClick();
+        quiz.findViewById(R.id.btn_next).performClick();
+        question(quiz).findViewById(R.id.option_b).performClick();
+        quiz.findViewById(R.id.btn_next).performClick();
+        question(quiz);
+        quiz.findViewById(R.id.btn_prev).performClick();
+        assertTrue(((RadioButton) question(quiz).findViewById(R.id.option_b)).isChecked());
+    }
+
+    @Test
     public void whenTimeIsUpTheQuizEndsWithItsMessageAndTheAnswersSoFarAreSent() throws Exception {
         Activity quiz = openQuiz(1);
         question(quiz).findViewById(R.id.option_a).performClick();
@@ -91,10 +107,34 @@ public class MCQActivityTest extends ServerTest {
         assertEquals("Time out", text(quiz.getWindow().getDecorView(), R.id.time));
         assertEquals("Time is up! The quiz has ended.", text(quiz.getWindow().getDecorView(), R.id.message));
         assertEquals(View.GONE, quiz.findViewById(R.id.summary_view).getVisibility());
+        assertEquals("Number of questions answered: 1", text(quiz.getWindow().getDecorView(), R.id.no_answered));
+        assertEquals("1", text(quiz.getWindow().getDecorView(), R.id.no_skipped));
         waitFor(() -> ServerData.all(server, "user_quizzes").size() == 1);
         JsonObject result = ServerData.all(server, "user_quizzes").get(0).getAsJsonObject();
         assertEquals(1, result.get("answered").getAsInt());
         assertEquals(1, result.get("correct").getAsInt());
+    }
+
+    @Test
+    public void aQuizOpenedBeforeTheSignInLoadsItsOwnQuestionsAfterIt() throws Exception {
+        Activity quiz = Robolectric.buildActivity(MCQActivity.class, new Intent().putExtra("quiz_id", 2)).setup().get();
+        ((SweetAlertDialog) ShadowDialog.getLatestDialog()).findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        Intent loginIntent = shadowOf(quiz).getNextStartedActivityForResult().intent;
+        Activity login = signIn(loginIntent, "ama@example.com", "cement2024");
+        waitFor(login::isFinishing);
+        shadowOf(quiz).receiveResult(loginIntent, shadowOf(login).getResultCode(), null);
+        waitFor(() -> quiz.findViewById(R.id.list) != null);
+        assertEquals("Question 1 out of 2", text(quiz.getWindow().getDecorView(), R.id.status_txt));
+    }
+
+    @Test
+    public void theQuizListLoadedWhileTheScreenIsAwayShowsOnReturn() throws Exception {
+        waitFor(signIn(new Intent(), "ama@example.com", "cement2024")::isFinishing);
+        ActivityController<QuizzesActivity> quizzes = Robolectric.buildActivity(QuizzesActivity.class).create().start().resume().pause();
+        SwipeRefreshLayout spinner = quizzes.get().findViewById(R.id.swipe_layout);
+        waitFor(() -> !spinner.isRefreshing());
+        quizzes.resume();
+        assertEquals(2, rows(quizzes.get()));
     }
 
     @Test

@@ -130,7 +130,7 @@ public class MainMenuActivity extends Activity implements AdapterView.OnItemSele
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/RobotoCondensed-Bold.ttf");
         headerText.setTypeface(typeface);
 
-        // Set before setUpPuzzle so replies to its first request are handled.
+        // Set before InfoBox starts, so it can dismiss the help snackbar.
         isHandleActive = true;
         iApiMethods = ApiClient.getSimpleClient().create(IApiMethods.class);
         setUpPuzzle();
@@ -203,9 +203,9 @@ public class MainMenuActivity extends Activity implements AdapterView.OnItemSele
             public void onResponse(Call<Puzzle> call, Response<Puzzle> response) {
                 Log.d("Puzzle", "Code -" + response.code() + " message " + response.message());
 
-                // isHandleActive is false between onPause and the next onResume, and after
-                // onDestroy. A late reply then changes nothing, not even the progress view.
-                if (!isHandleActive) {
+                // A reply that arrives while paused is still handled; only one that arrives after
+                // onDestroy changes nothing, not even the progress view.
+                if (isDestroyed()) {
                     return;
                 }
 
@@ -216,10 +216,11 @@ public class MainMenuActivity extends Activity implements AdapterView.OnItemSele
                 isGameReady = true;
 
                 if (response.code() == 200) {
-                    gamePuzzle = response.body();
-                    if (null == gamePuzzle) {
+                    // An empty reply keeps the saved puzzle that may already be in play.
+                    if (null == response.body()) {
                         return;
                     }
+                    gamePuzzle = response.body();
 
                     if (null == gamePuzzle.getPuzzle()) {
                         // The spinner may have no selection before modes are set; the mode of the
@@ -246,7 +247,7 @@ public class MainMenuActivity extends Activity implements AdapterView.OnItemSele
             @Override
             public void onFailure(Call<Puzzle> call, Throwable t) {
                 Log.e("Puzzle", "error -" + t.getMessage());
-                if (!isHandleActive) {
+                if (isDestroyed()) {
                     return;
                 }
 
@@ -286,7 +287,7 @@ public class MainMenuActivity extends Activity implements AdapterView.OnItemSele
             @Override
             public void onResponse(Call<List<GameMode>> call, Response<List<GameMode>> response) {
 
-                if (!isHandleActive) {
+                if (isDestroyed()) {
                     return;
                 }
                 Log.d("Puzzle", "Code -" + response.code() + " message " + response.message());
@@ -301,7 +302,7 @@ public class MainMenuActivity extends Activity implements AdapterView.OnItemSele
             @Override
             public void onFailure(Call<List<GameMode>> call, Throwable t) {
 
-                if (!isHandleActive) {
+                if (isDestroyed()) {
                     return;
                 }
 
@@ -489,9 +490,9 @@ public class MainMenuActivity extends Activity implements AdapterView.OnItemSele
     }
 
     /**
-     * Rewrites the image file on every resume; onDestroy deletes the file behind imageUri. Unlike
-     * setImageUri it never sets isGameReady, so it cannot unlock play before the first server
-     * reply. Any null on the way leaves the state untouched.
+     * Rewrites the image file on every resume but the return from the picker or camera; onDestroy
+     * deletes the file behind imageUri. Unlike setImageUri it never sets isGameReady, so it cannot
+     * unlock play before the first server reply. Any null on the way leaves the state untouched.
      */
     private void loadImage() {
         if (null == gamePuzzle) {
@@ -530,7 +531,10 @@ public class MainMenuActivity extends Activity implements AdapterView.OnItemSele
         if (shouldSwitch && menuViewSwitcher.getDisplayedChild() == 1) {
             menuViewSwitcher.showPrevious();
         }
-        loadImage();
+        // Coming back from the picker or camera keeps the picture picked there.
+        if (shouldSwitch) {
+            loadImage();
+        }
 
     }
 

@@ -2,6 +2,7 @@ package com.drabenia.apps.ghacem.games.puzzle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.drabenia.apps.ghacem.models.realm.PicturePuzzle;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -117,6 +119,9 @@ public class PuzzleTest extends ServerTest {
         }
         assertTrue(GameBoard.isSolved(tiles));
         assertEquals("Well done! You completed the puzzle.", dialogText());
+        // the round's timer stops with it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
+        assertEquals("Well done! You completed the puzzle.", dialogText());
     }
 
     @Test
@@ -137,6 +142,18 @@ public class PuzzleTest extends ServerTest {
         assertEquals(null, ShadowDialog.getLatestDialog());
         tap(tile);
         assertEquals("You have used up all your moves.", dialogText());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
+        assertEquals("You have used up all your moves.", dialogText());
+    }
+
+    @Test
+    public void quittingATimedRoundStopsItsTimer() throws Exception {
+        ActivityController<PuzzleActivity> round = Robolectric.buildActivity(PuzzleActivity.class, choose(0, R.id.btn_beginner)).setup();
+        round.get().onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pausemenu_quitButton).performClick();
+        round.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
+        assertNotEquals(round.get().getString(R.string.time_out_txt), ((TextView) round.get().findViewById(R.id.time)).getText().toString());
     }
 
     @Test
@@ -155,6 +172,16 @@ public class PuzzleTest extends ServerTest {
         String image = intent.getStringExtra(MainMenuActivity.EXTRA_IMAGENAME);
         assertEquals(moves.get(image), (Integer) intent.getIntExtra(MainMenuActivity.EXTRA_MOVES, 0));
         assertEquals(5, ((RelativeLayout) play(intent).findViewById(R.id.centerLayout)).getChildCount());
+    }
+
+    @Test
+    public void theMenuLoadedWhileAwayIsReadyOnReturn() throws Exception {
+        ActivityController<MainMenuActivity> menu = Robolectric.buildActivity(MainMenuActivity.class).create().start().resume().pause();
+        Spinner modes = menu.get().findViewById(R.id.game_modes_spinner);
+        waitFor(() -> modes.getCount() == 2 && menu.get().getFileStreamPath("img_1.jpg").exists());
+        menu.resume();
+        menu.get().findViewById(R.id.btn_beginner).performClick();
+        assertEquals(PuzzleActivity.class.getName(), shadowOf(menu.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The places of the tiles to tap, in order, to solve the board: a breadth-first search. */
