@@ -521,7 +521,7 @@ public class MainMenuActivity extends Activity implements AdapterView.OnItemSele
 
     @Override
     protected void onResume() {
-        // Set before super.onResume so callbacks delivered from here on are handled.
+        // Set before super.onResume so the help box's close from here on is handled.
         isHandleActive = true;
         super.onResume();
 
