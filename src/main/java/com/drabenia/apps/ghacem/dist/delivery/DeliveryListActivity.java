@@ -55,8 +55,9 @@ public class DeliveryListActivity extends AppCompatActivity implements SwipeRefr
         iApiMethods = ApiClient.getSimpleClient().create(IApiMethods.class);
 
         // This account id is reused by onRefresh, so a refresh loads the same account's
-        // deliveries.
-        account_number = new PrefManager(this).getAccountInfo().id;
+        // deliveries. With no stored account it falls back to 0, and the list is fetched with "0".
+        Account account = new PrefManager(this).getAccountInfo();
+        account_number = account == null ? 0 : account.id;
         getData(account_number);
         
     }
@@ -138,9 +139,8 @@ public class DeliveryListActivity extends AppCompatActivity implements SwipeRefr
                         order.account_id = account_info.id;
                         order.user_id = prefManager.getUserId();
                         order.order_request_id = order_request_id;
-                        // order_total is whatever total the caller passed; willViewOrderDetails
-                        // passes 0.
-                        order.order_total = total;
+                        // A delivery carries no total, so order_total is the sum of its lines.
+                        order.order_total = order.getTotal();
                         b.putSerializable("order",order);
 
                         // The raw detail rows go along under "delivery_details" next to the built
@@ -177,7 +177,7 @@ public class DeliveryListActivity extends AppCompatActivity implements SwipeRefr
     @Override
     public void willViewOrderDetails(Delivery delivery) {
         // delivery.id is used both as the request id for fetching details and as the delivery id
-        // for confirmation, and the total is 0.
+        // for confirmation. The total passed is 0: the details' total is summed from the lines.
         getDeliveryRequestDetails(delivery.id,0,delivery.status,delivery.id);
     }
 }

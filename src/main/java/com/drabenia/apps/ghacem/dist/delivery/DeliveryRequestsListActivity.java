@@ -62,9 +62,9 @@ public class DeliveryRequestsListActivity extends AppCompatActivity implements
         recyclerView.setLayoutManager(layoutManager);
         iApiMethods = ApiClient.getSimpleClient().create(IApiMethods.class);
         PrefManager prefManager = new PrefManager(this);
-        // getAccountInfo() is dereferenced directly, so this screen expects an account to be
-        // stored already.
-        account_number = prefManager.getAccountInfo().id;
+        // With no stored account the id falls back to 0, and the list is still fetched with "0".
+        Account account = prefManager.getAccountInfo();
+        account_number = account == null ? 0 : account.id;
         getData(account_number);
     }
 

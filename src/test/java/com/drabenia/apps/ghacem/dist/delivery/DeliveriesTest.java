@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.drabenia.apps.ghacem.R;
 import com.drabenia.apps.ghacem.dist.DistributorTest;
@@ -15,6 +16,8 @@ import com.drabenia.apps.ghacem.dist.DistributorTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 public class DeliveriesTest extends DistributorTest {
 
@@ -51,6 +54,7 @@ public class DeliveriesTest extends DistributorTest {
         View details = detailsOfTheDeliveryOnTheWay();
         assertEquals("Your Delivery is on the way", text(details, R.id.status_txt));
         assertEquals(View.VISIBLE, details.findViewById(R.id.stage_2).getVisibility());
+        assertEquals("₵ 7,850.00", text(details, R.id.total));
         View line = row(details.findViewById(R.id.recycler_view), 0);
         assertEquals("Super Rapid 42.5R (50kg bag)", text(line, R.id.title));
         assertEquals("100", text(line, R.id.quantity));
@@ -67,5 +71,15 @@ public class DeliveriesTest extends DistributorTest {
         assertEquals("Sorry, your request could not be completed at this time, please try again later", confirm(details));
         server.stop();
         assertEquals("Sorry, your request could not be completed at this time, please try again later 0x23", confirm(details));
+    }
+
+    @Test
+    public void theListsOpenEmptyWithNoAccountStored() throws Exception {
+        for (Class<? extends Activity> screen : Arrays.asList(DeliveryListActivity.class, DeliveryRequestsListActivity.class)) {
+            Activity list = Robolectric.buildActivity(screen).setup().get();
+            SwipeRefreshLayout swipe = list.findViewById(R.id.swipe_refresh_layout);
+            waitFor(() -> !swipe.isRefreshing());
+            assertEquals(-1, rows(list.findViewById(R.id.recycler_view)));
+        }
     }
 }

@@ -30,6 +30,7 @@ public class OrderSummaryAdapter extends RecyclerView.Adapter<OrderSummaryAdapte
     public OrderSummaryAdapter(Context context, List<CartItem> items) {
         this.mContext = context;
         this.mItems = items;
+        this.products = new ArrayList<>();
     }
 
     public OrderSummaryAdapter() {

@@ -36,6 +36,7 @@ public class DeliveryRequestSummaryAdapter extends RecyclerView.Adapter<Delivery
     public DeliveryRequestSummaryAdapter(Context context, List<CartItem> mItems) {
         this.mContext = context;
         this.mItems= mItems;
+        products= new ArrayList<>();
     }
 
     /**

@@ -36,6 +36,7 @@ public class DeliverySummaryAdapter extends RecyclerView.Adapter<DeliverySummary
     public DeliverySummaryAdapter(Context context, List<CartItem> mItems) {
         this.mContext = context;
         this.mItems = mItems;
+        products = new ArrayList<>();
     }
 
     /**
