@@ -137,6 +137,7 @@ public class AddPaymentRefDialog extends DialogFragment implements View.OnClickL
                     @Override
                     public void onFailure(Call<ServerResponse> call, Throwable t) {
                         progressBar.setVisibility(View.GONE);
+                        addRefBtn.setEnabled(true);
                         statusTxt.setText("A network error occurred while processing your request, please check your internet connection and try again");
                     }
                 });

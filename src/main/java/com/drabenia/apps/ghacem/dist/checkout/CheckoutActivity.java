@@ -250,7 +250,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
             case R.id.card_payment:
                 if(order == null) return;
                 order.payment_mode = "card";
-                startActivity(new Intent(CheckoutActivity.this, DelegateCheckoutActivity.class));
+                startActivity(new Intent(CheckoutActivity.this, DelegateCheckoutActivity.class).putExtra("order", order));
                 break;
 
             case R.id.mm_payment:
@@ -282,6 +282,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                 startActivityForResult(i,REQUEST_OTHER);
                 break;
             case R.id.cancel_btn:
+                if (order == null) return;
                 SweetAlertDialog sweetAlertDialog=new SweetAlertDialog(this,SweetAlertDialog.WARNING_TYPE);
                 sweetAlertDialog.setTitleText("Confirm Order Cancellation")
                         .setContentText("Are you sure?")
@@ -399,15 +400,16 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                 try {
                     mProgressView.setVisibility(View.GONE);
                 } catch (Exception e) { e.printStackTrace();}
-                Log.e("OrderPayment", t.getMessage());
+                Log.e("OrderPayment", String.valueOf(t.getMessage()));
                 Toast.makeText(CheckoutActivity.this, "Please check your internet connection and try again", Toast.LENGTH_LONG).show();
             }
         });
     }
 
     /**
-     * Leaves checkout for the analytics screen. Exceptions from the reflective instantiation are
-     * only logged, so the navigation below still runs.
+     * Leaves checkout for the analytics screen, closing an earlier one and the screens above it.
+     * Exceptions from the reflective instantiation are only logged, so the navigation below still
+     * runs.
      */
     void gracefulQuit() {
         try {
@@ -419,7 +421,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
         catch (IllegalAccessException | InstantiationException | ClassNotFoundException e) {
             e.printStackTrace();
         }
-        startActivity(new Intent(this, AnalyticsActivity.class));
+        startActivity(new Intent(this, AnalyticsActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();
     }
 

@@ -90,8 +90,8 @@ public class CheckoutActivityBak extends AppCompatActivity implements View.OnCli
                 // Card and mobile money taps do nothing until an order has been loaded.
                 if (order == null) return;
                 order.payment_mode = "card";
-                // No extras are attached to this intent, unlike the mobile money path.
-                startActivity(new Intent(this, DelegateCheckoutActivity.class));
+                // The order goes along under "order", as on the mobile money path.
+                startActivity(new Intent(this, DelegateCheckoutActivity.class).putExtra("order", order));
                 break;
             }
             case R.id.mm_payment: {

@@ -9,8 +9,8 @@ import com.drabenia.apps.ghacem.R;
 
 /**
  * The card checkout. Card payments are taken on the provider's page, which is opened from a
- * payment it has started; started without one, as the card buttons do, it only tells the user to
- * choose another way to pay.
+ * payment it has started; started by the card buttons with the order alone, it only tells the
+ * user to choose another way to pay.
  */
 public class DelegateCheckoutActivity extends AppCompatActivity {
 

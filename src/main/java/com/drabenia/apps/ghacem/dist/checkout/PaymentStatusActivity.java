@@ -139,9 +139,9 @@ public class PaymentStatusActivity extends AppCompatActivity {
         } catch (IllegalAccessException | InstantiationException | ClassNotFoundException e) {
             e.printStackTrace();
         }
-        // Always runs, even if the reflective block above threw. It opens the analytics screen and
-        // closes this one.
-        startActivity(new Intent(this, AnalyticsActivity.class));
+        // Always runs, even if the reflective block above threw. It opens the analytics screen,
+        // closing an earlier one and the screens above it, and closes this one.
+        startActivity(new Intent(this, AnalyticsActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();
     }
 

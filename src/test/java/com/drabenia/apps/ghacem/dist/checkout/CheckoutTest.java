@@ -1,6 +1,9 @@
 package com.drabenia.apps.ghacem.dist.checkout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,21 +11,28 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabenia.apps.ghacem.PaymentDelegateActivity;
 import com.drabenia.apps.ghacem.R;
 import com.drabenia.apps.ghacem.dashboard.AnalyticsActivity;
 import com.drabenia.apps.ghacem.dist.DistributorTest;
+import com.drabenia.apps.ghacem.dist.checkout.adapter.CheckoutProductSummaryAdapter;
+import com.drabenia.apps.ghacem.dist.models.Product;
 import com.drabenia.apps.ghacem.dist.orders.NewOrderActivity;
 import com.drabenia.apps.ghacem.dist.store.Order;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 public class CheckoutTest extends DistributorTest {
 
@@ -68,6 +78,67 @@ public class CheckoutTest extends DistributorTest {
         confirm();
         waitFor(checkout::isFinishing);
         assertEquals(NewOrderActivity.class.getName(), shadowOf(checkout).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cancellingWithoutAnOrderAsksNothing() {
+        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class).setup().get();
+        checkout.findViewById(R.id.cancel_btn).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(checkout.isFinishing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void addedProductRowsShowTheirOwnColourAndImage() {
+        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class).setup().get();
+        RecyclerView list = checkout.findViewById(R.id.recycler_view);
+        CheckoutProductSummaryAdapter adapter = (CheckoutProductSummaryAdapter) list.getAdapter(); // no order: built with no argument
+        adapter.addPackage(new Product(1, "Super Rapid 42.5R (50kg bag)", "", 78.5f));
+        View row = row(list, 0);
+        TextView name = row.findViewById(R.id.name);
+        ImageView image = row.findViewById(R.id.product_image);
+        assertEquals(0xff1565c0, name.getCurrentTextColor());
+
+        adapter.clearCart();
+        adapter.addPackage(new Product(2, "Portland cement", "", 70f));
+        ((RecyclerView.Adapter) adapter).bindViewHolder(list.getChildViewHolder(row), 0); // the row recycled for it
+        assertNotEquals(0xff1565c0, name.getCurrentTextColor());
+        assertNull(image.getDrawable());
+    }
+
+    @Test
+    public void aClearedCartShowsTheProductsAddedAfter() {
+        CheckoutProductSummaryAdapter cart = new CheckoutProductSummaryAdapter(Robolectric.buildActivity(CheckoutActivity.class).setup().get());
+        cart.addCartItem(new Product(1, "Super Rapid 42.5R (50kg bag)", "", 78.5f));
+        cart.clearCart();
+        cart.addCartItem(new Product(2, "Portland cement", "", 70f));
+        assertEquals(1, cart.getItemCount());
+    }
+
+    @Test
+    public void cardPaymentPassesTheOrderOn() {
+        Order order = new Order("Store Purchase", new ArrayList<>());
+        order.order_total = 8295;
+        CheckoutActivityBak checkout = Robolectric.buildActivity(CheckoutActivityBak.class,
+                new Intent().putExtra("order", order)).setup().get();
+        checkout.findViewById(R.id.card_payment).performClick();
+        Order passed = (Order) shadowOf(checkout).getNextStartedActivity().getSerializableExtra("order");
+        assertEquals("card", passed.payment_mode);
+        assertEquals(8295, passed.order_total, 0);
+    }
+
+    @Test
+    public void paymentReferenceCanBeSentAgainAfterANetworkError() throws Exception {
+        CheckoutActivity checkout = checkout();
+        checkout.findViewById(R.id.btn_add_ref).performClick();
+        settle();
+        View dialog = checkout.getSupportFragmentManager().findFragmentByTag("dialog").getView();
+        type(dialog, R.id.payment_ref_edit_text, "GCB-778120");
+        server.stop();
+        dialog.findViewById(R.id.btn_add_ref).performClick();
+        waitFor(() -> text(dialog, R.id.status).startsWith("A network error occurred"));
+        assertTrue(dialog.findViewById(R.id.btn_add_ref).isEnabled());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.drabenia.apps.ghacem.dist.checkout.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,10 +60,10 @@ public class CheckoutProductSummaryAdapter extends RecyclerView.Adapter<Checkout
 
     }
     public void clearCart(){
-        // Both fields get new, separate lists. The list passed in by the caller is not cleared,
-        // and the two fields stop sharing one list.
-        mItems = new ArrayList<>();
-        cartItems = new ArrayList<>();
+        // The list passed in by the caller is not cleared: mItems gets a new list, unless it is
+        // the adapter's own cart (the Activity constructor), which is emptied and stays shown.
+        mItems = mItems == cartItems ? cartItems : new ArrayList<>();
+        cartItems.clear();
         notifyDataSetChanged();
     }
     public boolean isEmpty(){
@@ -117,27 +118,31 @@ public class CheckoutProductSummaryAdapter extends RecyclerView.Adapter<Checkout
                 return false;
             }
         });
+        // A recycled row first drops the colour and image of the product bound before.
+        holder.productNameTxt.setTextColor(holder.nameColors);
+        Glide.with(holder.itemView).clear(holder.productIV);
+        holder.productIV.setImageDrawable(null);
         // These checks are independent. A name matching more than one keyword gets the colour and
         // image of the last match, so "Extra" wins.
         if (holder.product.name.contains("Super Rapid")){
             holder.productNameTxt.setTextColor(Color.parseColor("#1565c0"));
-            holder.productIV.setImageDrawable(mContext.getResources().getDrawable(R.drawable.super_rapid));
+            holder.productIV.setImageDrawable(holder.itemView.getResources().getDrawable(R.drawable.super_rapid));
         }
         if (holder.product.name.contains("Super Strong")){
             holder.productNameTxt.setTextColor(Color.parseColor("#444444"));
-            holder.productIV.setImageDrawable(mContext.getResources().getDrawable(R.drawable.super_strong));
+            holder.productIV.setImageDrawable(holder.itemView.getResources().getDrawable(R.drawable.super_strong));
         }
         if (holder.product.name.contains("Extra")){
             holder.productNameTxt.setTextColor(Color.parseColor("#2e7d32"));
-            holder.productIV.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ghacem_extra));
+            holder.productIV.setImageDrawable(holder.itemView.getResources().getDrawable(R.drawable.ghacem_extra));
         }
         // A non-null URL longer than 4 characters replaces any keyword drawable with the loaded
         // image.
         if (holder.product.image_url != null && holder.product.image_url.length() > 4) {
-            Glide.with(mContext)
+            Glide.with(holder.itemView)
                     .load(holder.product.image_url)
                     .into(holder.productIV);
-            Glide.with(mContext)
+            Glide.with(holder.itemView)
                     .load(holder.product.image_url)
                     .into(holder.productIV);
         }
@@ -222,6 +227,7 @@ public class CheckoutProductSummaryAdapter extends RecyclerView.Adapter<Checkout
      */
     class ViewHolder extends RecyclerView.ViewHolder{
         TextView productNameTxt,priceTxt,incrementTxt,decrementTxt,qtyField,truck_quantity;
+        ColorStateList nameColors;
         ImageView productIV;
         View overlay;
         Product product;
@@ -230,6 +236,7 @@ public class CheckoutProductSummaryAdapter extends RecyclerView.Adapter<Checkout
             incrementTxt = itemView.findViewById(R.id.increment);
             decrementTxt = itemView.findViewById(R.id.decrement);
             productNameTxt = itemView.findViewById(R.id.name);
+            nameColors = productNameTxt.getTextColors();
             priceTxt = itemView.findViewById(R.id.price);
             qtyField = itemView.findViewById(R.id.qty_field);
             truck_quantity = itemView.findViewById(R.id.bags_qty_field);
