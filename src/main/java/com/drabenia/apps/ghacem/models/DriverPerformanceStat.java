@@ -1,9 +1,11 @@
 package com.drabenia.apps.ghacem.models;
 
+import java.io.Serializable;
+
 /**
  * user_id is a String here, unlike the int ids in other models.
  */
-public class DriverPerformanceStat {
+public class DriverPerformanceStat implements Serializable {
     public String user_id;
     public double avg_general_points;
     public double total_num_completed;

@@ -1,11 +1,12 @@
 package com.drabenia.apps.ghacem.models;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Location time is a String, and the coordinates default to 0.0 when unset.
  */
-public class DriverProfile {
+public class DriverProfile implements Serializable {
     public String user_first_name;
     public String user_cell_number;
     public List<UserDocument> documents;

@@ -1,9 +1,11 @@
 package com.drabenia.apps.ghacem.models;
 
+import java.io.Serializable;
+
 /**
  * Dates are kept as Strings; the coordinates default to 0.0 when unset.
  */
-public class ShipmentAddress {
+public class ShipmentAddress implements Serializable {
     public int address_id;
     public String address_name;
     public String address_street;

@@ -1,9 +1,11 @@
 package com.drabenia.apps.ghacem.models;
 
+import java.io.Serializable;
+
 /**
  * document_image holds several image strings for one document.
  */
-public class UserDocument {
+public class UserDocument implements Serializable {
     public int id;
     public String create_date;
     public String create_user_uid;

@@ -1,10 +1,12 @@
 package com.drabenia.apps.ghacem.models;
 
+import java.io.Serializable;
+
 /**
  * vehicle_licence_plate is an int here. vehicle_trailer_type and vehicle_trailer_types are
  * independent fields.
  */
-public class UserVehicle {
+public class UserVehicle implements Serializable {
     public int vehicle_id;
     public int vehicle_company_id;
     public boolean vehicle_enabled;

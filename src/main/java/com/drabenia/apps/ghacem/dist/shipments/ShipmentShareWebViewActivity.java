@@ -43,9 +43,11 @@ public class ShipmentShareWebViewActivity extends AppCompatActivity implements
     private IApiMethods iApiMethods;
     /**
      * False from onPause onwards, so callbacks that arrive while the screen is paused or destroyed
-     * touch no views and open no dialogs.
+     * touch no views and open no dialogs. A reply dropped while paused sets replyMissed, and
+     * onResume asks again.
      */
     private boolean isHandleActive = true;
+    private boolean replyMissed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,9 +104,8 @@ public class ShipmentShareWebViewActivity extends AppCompatActivity implements
             @Override
             public void onResponse(Call<ShipmentShare> call, Response<ShipmentShare> response) {
 
-                // A response ignored while paused leaves the spinner as it was and does not load
-                // the page, even after resume.
-                if (!isHandleActive) return;
+                // A response ignored while paused is asked for again on resume.
+                if (!isHandleActive) { replyMissed = true; return; }
 
                 mSwipeRefreshLayout.setRefreshing(false);
 
@@ -134,7 +135,7 @@ public class ShipmentShareWebViewActivity extends AppCompatActivity implements
             public void onFailure(Call<ShipmentShare> call, Throwable t) {
 
                 // On failure only the spinner stops; the user sees no message.
-                if (!isHandleActive) return;
+                if (!isHandleActive) { replyMissed = true; return; }
 
                 mSwipeRefreshLayout.setRefreshing(false);
 
@@ -199,6 +200,10 @@ public class ShipmentShareWebViewActivity extends AppCompatActivity implements
         // Re-enabled on resume so that a refresh started after returning is handled.
         isHandleActive = true;
         super.onResume();
+        if (replyMissed) {
+            replyMissed = false;
+            getShipmentUrl();
+        }
     }
 
     @Override

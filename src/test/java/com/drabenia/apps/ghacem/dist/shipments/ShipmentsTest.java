@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -23,7 +26,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -96,6 +102,44 @@ public class ShipmentsTest extends DistributorTest {
         WebView web = share.findViewById(R.id.webview);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(server.url() + "track/GHG_T1001", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aRowTappedWhileItsListChangesOpensItsShipment() throws Exception {
+        for (Class<? extends Activity> screen : Arrays.asList(TruckTrackingActivity.class, ActiveShipmentTicketsActivity.class)) {
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            RecyclerView list = loadedList(activity);
+            View first = row(list, 0);
+            list.getAdapter().notifyDataSetChanged(); // not laid out again yet
+            first.performClick();
+            assertEquals("GHG_T1001", shadowOf(activity).getNextStartedActivity().getStringExtra(ShipmentRef.KEY_SHIPMENT_CUSTOM_ID));
+        }
+    }
+
+    @Test
+    public void theTrackingSheetIsKeptWithTheScreensState() throws Exception {
+        ActivityController<ShipmentTrackingActivity> tracking = Robolectric.buildActivity(ShipmentTrackingActivity.class,
+                new Intent().putExtra(ShipmentRef.KEY_SHIPMENT_CUSTOM_ID, "GHG_T1001")).setup();
+        waitFor(() -> tracking.get().getSupportFragmentManager().findFragmentByTag(TrackingDialogFragment.TAG) != null);
+        Bundle state = new Bundle();
+        tracking.pause().stop().saveInstanceState(state);
+        Parcel parcel = Parcel.obtain(); // where the system keeps it while the app is away
+        state.writeToParcel(parcel, 0);
+        parcel.recycle();
+    }
+
+    @Test
+    public void aShareReplyMissedWhilePausedIsAskedForAgainOnResume() throws Exception {
+        ActivityController<ShipmentShareWebViewActivity> share = Robolectric.buildActivity(ShipmentShareWebViewActivity.class,
+                new Intent().putExtra(ShipmentRef.KEY_SHIPMENT_CUSTOM_ID, "GHG_T1001")).setup();
+        WebView web = share.get().findViewById(R.id.webview);
+        SwipeRefreshLayout swipe = share.get().findViewById(R.id.swipe_refresh_layout);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        share.get().onRefresh();
+        share.pause();
+        settle(); // the reply comes in while paused
+        share.resume();
+        waitFor(() -> !swipe.isRefreshing());
     }
 
     @Test

@@ -52,11 +52,10 @@ public class ActiveShipmentTicketsAdapter extends RecyclerView.Adapter<ActiveShi
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only tickets that have a TimeOut reach the listener. The row is read at click
-                // time rather than from the bind position, so a moved holder reports its current
-                // item.
+                // Only tickets that have a TimeOut reach the listener, the ticket last bound to
+                // this row, which stays its item when the row moves or the list is changing.
                 if (mListener != null && holder.shipmentTicket.TimeOut != null)
-                    mListener.OnActiveShipmentTicketItemSelected(mData.get(holder.getAdapterPosition()));
+                    mListener.OnActiveShipmentTicketItemSelected(holder.shipmentTicket);
             }
         });
         // Tickets without a TimeOut get a yellow tint. Both branches set a colour because a

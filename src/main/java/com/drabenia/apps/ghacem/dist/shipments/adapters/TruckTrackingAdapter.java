@@ -51,10 +51,10 @@ public class TruckTrackingAdapter extends RecyclerView.Adapter<TruckTrackingAdap
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only tickets with a TimeOut are passed on. The position is read at click time so
-                // a moved holder reports its current item.
+                // Only tickets with a TimeOut are passed on: the ticket last bound to this row,
+                // which stays its item when the row moves or the list is changing.
                 if (mListener != null && holder.shipmentTicket.TimeOut != null)
-                    mListener.OnActiveShipmentTicketItemSelected(mData.get(holder.getAdapterPosition()));
+                    mListener.OnActiveShipmentTicketItemSelected(holder.shipmentTicket);
             }
         });
         // Both branches set a colour so a recycled holder never keeps the previous row's tint.
