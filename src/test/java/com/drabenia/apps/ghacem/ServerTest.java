@@ -67,6 +67,13 @@ public abstract class ServerTest {
         }
     }
 
+    /** Waits until a reply from the server is in on the main looper, without handling it. */
+    protected static void awaitReply() throws InterruptedException {
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+    }
+
     /** Opens LoginActivity with the intent and signs in. */
     protected static Activity signIn(Intent intent, String email, String password) {
         Activity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();

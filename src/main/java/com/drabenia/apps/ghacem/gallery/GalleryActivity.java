@@ -304,7 +304,7 @@ public class GalleryActivity extends AuthBaseActivity implements View.OnClickLis
                         // null.
                         currentImageNumber++;
 
-                        if (response.body() == null) {
+                        if (response.body() == null || response.body().size() == 0) {
                             showNoImage();
                             return;
                         }

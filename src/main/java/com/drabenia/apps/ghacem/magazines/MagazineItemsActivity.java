@@ -87,10 +87,11 @@ public class MagazineItemsActivity extends AuthBaseActivity implements View.OnCl
                 // the views as they are.
                 switch (response.code()) {
                     case 200:
-                        // An empty body shows the status text, but the adapter below is still
-                        // built from the same body.
+                        // An empty or missing body shows the status text and builds no adapter
+                        // from it.
                         if (response.body() == null || response.body().size() == 0) {
                             showNoItemStatus();
+                            break;
                         }
                         adapter = new MagazineItemListAdapter(response.body(), MagazineItemsActivity.this);
                         recyclerView.setAdapter(adapter);

@@ -75,10 +75,11 @@ public class MagazineListActivity extends AuthBaseActivity implements View.OnCli
                 // Only 200 and 401 get handling. Other codes only stop the spinner.
                 switch (response.code()) {
                     case 200:
-                        // An empty or missing list shows the status text. The adapter is still set
-                        // from the same body.
+                        // An empty or missing list shows the status text. No adapter is set from
+                        // it.
                         if (response.body() == null || response.body().size() == 0) {
                             showNoItemStatus();
+                            break;
                         }
                         adapter = new MagazineListAdapter(response.body(), MagazineListActivity.this);
                         recyclerView.setAdapter(adapter);

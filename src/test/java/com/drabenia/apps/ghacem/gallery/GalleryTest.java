@@ -2,12 +2,14 @@ package com.drabenia.apps.ghacem.gallery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import stubserver.ServerData;
 
 public class GalleryTest extends ServerTest {
 
@@ -48,6 +51,12 @@ public class GalleryTest extends ServerTest {
     private static void signInAsCustomer() throws Exception {
         waitFor(signIn(new Intent(), "ama@example.com", "cement2024")::isFinishing);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** The photo's thumbnail as the grid shows it, or null. */
+    private static Bitmap thumbnail(Activity activity, int position) {
+        ImageView view = list(activity).getLayoutManager().findViewByPosition(position).findViewById(R.id.thumbnail);
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
     /** The album as AlbumsActivity opens it. */
@@ -122,6 +131,20 @@ public class GalleryTest extends ServerTest {
         assertEquals("Login required to use this feature",
                 ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
         assertEquals(-1, rows(photos));
+    }
+
+    @Test
+    public void aPhotoDeletedAfterItsCaptionWasSentLeavesItsCellBlank() throws Exception {
+        signInAsCustomer();
+        Activity photos;
+        synchronized (server) { // the captions are answered once the screen is up
+            photos = Robolectric.buildActivity(GalleryActivity.class, album(3, "Cement Foundation Donations 2019")).setup().get();
+        }
+        awaitReply();
+        ServerData.delete(server, "photos", 2);
+        waitFor(() -> rows(photos) == 3 && thumbnail(photos, 0) != null && thumbnail(photos, 2) != null);
+        settle();
+        assertNull(thumbnail(photos, 1));
     }
 
     @Test
