@@ -391,8 +391,11 @@ public class AlbumsActivity extends AuthBaseActivity implements View.OnClickList
 
     @Override
     protected void onResume() {
-        // Re-enables response handling. A request dropped while paused is not re-sent here.
+        // Re-enables response handling. A load whose spinner is still on after a pause may have
+        // had its response dropped, so it is sent again.
+        boolean reload = !isHandleActive && mSwipeRefreshLayout.isRefreshing();
         isHandleActive = true;
         super.onResume();
+        if (reload) retry();
     }
 }

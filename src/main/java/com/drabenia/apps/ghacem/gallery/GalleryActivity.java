@@ -54,11 +54,12 @@ public class GalleryActivity extends AuthBaseActivity implements View.OnClickLis
     private int currentImageNumber = 1;
     private int batchSize;
     /**
-     * Set once a non-empty caption list has arrived. Nothing in this class clears it, so later
-     * getPhotoCaptions calls, from retry, refresh or authentication, return before sending
-     * anything.
+     * Set once a non-empty caption list has arrived. Only retry clears it, so a retry, a refresh
+     * or an authentication loads the captions again.
      */
     private boolean isImageBatchLoading;
+    /** Set when a caption load is asked for, or a reply dropped, while paused; onResume reloads. */
+    private boolean isReloadPending;
     private int mAlbumId;
     private String mAlbumName;
 
@@ -200,7 +201,7 @@ public class GalleryActivity extends AuthBaseActivity implements View.OnClickLis
      * and cached ones get their file URI straight away.
      */
     private void getPhotoCaptions(int album_id) {
-        if (false == isHandleActive) return;
+        if (false == isHandleActive) { isReloadPending = true; return; }
         if (isImageBatchLoading) return;
 
         mSwipeRefreshLayout.setRefreshing(true);
@@ -210,7 +211,7 @@ public class GalleryActivity extends AuthBaseActivity implements View.OnClickLis
             public void onResponse(Call<List<Slide>> call, Response<List<Slide>> response) {
                 Log.e("Retro Success", "" + response.code());
 
-                if (false == isHandleActive) return;
+                if (false == isHandleActive) { isReloadPending = true; return; }
                 mSwipeRefreshLayout.setRefreshing(false);
 
                 final int responseCode = response.code();
@@ -231,6 +232,7 @@ public class GalleryActivity extends AuthBaseActivity implements View.OnClickLis
                         hideNoImage();
                         batchSize = response.body().size();
                         isImageBatchLoading = true;
+                        images.clear();
 
                         for (Slide slide : response.body()) {
                             Image image = new Image();
@@ -273,7 +275,7 @@ public class GalleryActivity extends AuthBaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<List<Slide>> call, Throwable t) {
-                if (false == isHandleActive) return;
+                if (false == isHandleActive) { isReloadPending = true; return; }
                 mSwipeRefreshLayout.setRefreshing(false);
                 showNetworkError();
 
@@ -294,7 +296,7 @@ public class GalleryActivity extends AuthBaseActivity implements View.OnClickLis
             public void onResponse(Call<List<Slide>> call, Response<List<Slide>> response) {
                 Log.e("RetroPhotoDetailSuccess", "" + response.code());
 
-                if (false == isHandleActive) return;
+                if (false == isHandleActive) { isReloadPending = true; return; }
 
                 final int responseCode = response.code();
 
@@ -345,7 +347,7 @@ public class GalleryActivity extends AuthBaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<List<Slide>> call, Throwable t) {
-                if (false == isHandleActive) return;
+                if (false == isHandleActive) { isReloadPending = true; return; }
 
                 Log.e("Retro Gallery Detail", "fail" + t.toString());
                 // Re-requests the same photo without delay. Because retryCount is shared, failures
@@ -466,6 +468,7 @@ public class GalleryActivity extends AuthBaseActivity implements View.OnClickLis
         mRecyclerView.setVisibility(View.VISIBLE);
         mNetworkErrorView.setVisibility(View.GONE);
         hideNoImage();
+        isImageBatchLoading = false;
         getPhotoCaptions(mAlbumId);
     }
 
@@ -506,5 +509,9 @@ public class GalleryActivity extends AuthBaseActivity implements View.OnClickLis
     protected void onResume() {
         isHandleActive = true;
         super.onResume();
+        if (isReloadPending) {
+            isReloadPending = false;
+            retry();
+        }
     }
 }

@@ -154,8 +154,12 @@ public class GalleryFoldersActivity extends AppCompatActivity implements View.On
 
     @Override
     protected void onResume() {
+        // A load whose spinner is still on after a pause may have had its response dropped, so it
+        // is sent again.
+        boolean reload = !isHandleActive && mSwipeRefreshLayout.isRefreshing();
         isHandleActive = true;
         super.onResume();
+        if (reload) retry();
     }
 
     /**

@@ -120,8 +120,12 @@ public class PartnershipActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     protected void onResume() {
+        // A load whose spinner is still on after a pause may have had its response dropped, so it
+        // is sent again.
+        boolean reload = !isHandleActive && mSwipeRefreshLayout.isRefreshing();
         super.onResume();
         isHandleActive = true;
+        if (reload) retry();
     }
 
     @Override

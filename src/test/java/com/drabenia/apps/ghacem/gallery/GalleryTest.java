@@ -1,6 +1,7 @@
 package com.drabenia.apps.ghacem.gallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.drabenia.apps.ghacem.R;
@@ -26,6 +29,7 @@ import com.drabenia.apps.ghacem.ServerTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -57,6 +61,17 @@ public class GalleryTest extends ServerTest {
     private static Bitmap thumbnail(Activity activity, int position) {
         ImageView view = list(activity).getLayoutManager().findViewByPosition(position).findViewById(R.id.thumbnail);
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    /** The screen, opened and paused before the server answers it; the reply comes while it is paused. */
+    private <T extends Activity> ActivityController<T> pausedWhileLoading(Class<T> screen, Intent intent) throws Exception {
+        ActivityController<T> controller;
+        synchronized (server) {
+            controller = Robolectric.buildActivity(screen, intent).setup().pause();
+        }
+        awaitReply();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
     }
 
     /** The album as AlbumsActivity opens it. */
@@ -126,11 +141,66 @@ public class GalleryTest extends ServerTest {
 
     @Test
     public void photosNeedASignIn() throws Exception {
-        Activity photos = Robolectric.buildActivity(GalleryActivity.class, album(3, "Cement Foundation Donations 2019")).setup().get();
+        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class, album(3, "Cement Foundation Donations 2019")).setup();
+        Activity photos = controller.get();
         settle();
-        assertEquals("Login required to use this feature",
-                ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
+        SweetAlertDialog prompt = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Login required to use this feature", prompt.getContentText());
         assertEquals(-1, rows(photos));
+
+        // the sign-in screen pauses the photos; its result comes before they resume
+        prompt.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        Intent loginIntent = shadowOf(photos).getNextStartedActivityForResult().intent;
+        controller.pause();
+        Activity login = signIn(loginIntent, "ama@example.com", "cement2024");
+        waitFor(login::isFinishing);
+        shadowOf(photos).receiveResult(loginIntent, shadowOf(login).getResultCode(), null);
+        controller.resume();
+        waitFor(() -> rows(photos) == 3);
+    }
+
+    @Test
+    public void aListWhoseReplyCameWhileItWasPausedLoadsOnResume() throws Exception {
+        signInAsCustomer();
+        Activity[] screens = {
+                pausedWhileLoading(GalleryFoldersActivity.class, new Intent()).resume().get(),
+                pausedWhileLoading(AlbumsActivity.class, new Intent().putExtra("album_id", 1)).resume().get(),
+                pausedWhileLoading(GalleryActivity.class, album(3, "Cement Foundation Donations 2019")).resume().get()};
+        for (Activity screen : screens) {
+            waitFor(() -> rows(screen) > 0);
+            assertFalse(((SwipeRefreshLayout) screen.findViewById(R.id.swipe_layout)).isRefreshing());
+        }
+    }
+
+    @Test
+    public void imagesWhoseRepliesCameWhileThePhotosWerePausedLoadOnResume() throws Exception {
+        signInAsCustomer();
+        ActivityController<GalleryActivity> controller;
+        synchronized (server) { // the captions are answered once the screen is up
+            controller = Robolectric.buildActivity(GalleryActivity.class, album(3, "Cement Foundation Donations 2019")).setup();
+        }
+        awaitReply();
+        synchronized (server) { // the images are asked for with the captions, and answered once paused
+            waitFor(() -> rows(controller.get()) == 3);
+            controller.pause();
+        }
+        awaitReply();
+        shadowOf(Looper.getMainLooper()).idle();
+        GalleryActivity photos = controller.resume().get();
+        waitFor(() -> thumbnail(photos, 0) != null && thumbnail(photos, 1) != null && thumbnail(photos, 2) != null);
+    }
+
+    @Test
+    public void aRefreshLoadsThePhotosAgain() throws Exception {
+        signInAsCustomer();
+        GalleryActivity photos = Robolectric.buildActivity(GalleryActivity.class, album(3, "Cement Foundation Donations 2019")).setup().get();
+        waitFor(() -> rows(photos) == 3);
+        ServerData.delete(server, "photos", 2);
+        SwipeRefreshLayout swipe = photos.findViewById(R.id.swipe_layout);
+        swipe.setRefreshing(true); // as the pull does before it calls onRefresh
+        photos.onRefresh();
+        waitFor(() -> !swipe.isRefreshing());
+        assertEquals(2, rows(photos));
     }
 
     @Test

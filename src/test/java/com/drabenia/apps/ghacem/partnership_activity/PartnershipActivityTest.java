@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.drabenia.apps.ghacem.R;
 import com.drabenia.apps.ghacem.ServerTest;
@@ -16,6 +18,7 @@ import com.drabenia.apps.ghacem.base.BaseItemDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class PartnershipActivityTest extends ServerTest {
 
@@ -48,5 +51,19 @@ public class PartnershipActivityTest extends ServerTest {
         assertEquals(View.VISIBLE, stored.getVisibility());
         assertEquals(3, stored.getAdapter().getItemCount());
         assertEquals(title, ((TextView) stored.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void aReplyThatCameWhilePausedIsFetchedAgainOnResume() throws Exception {
+        ActivityController<PartnershipActivity> controller;
+        synchronized (server) { // no reply until the screen is paused
+            controller = Robolectric.buildActivity(PartnershipActivity.class).setup().pause();
+        }
+        awaitReply();
+        shadowOf(Looper.getMainLooper()).idle();
+        PartnershipActivity screen = controller.resume().get();
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe_layout);
+        waitFor(() -> !swipe.isRefreshing());
+        assertEquals(3, list(screen).getAdapter().getItemCount());
     }
 }
