@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drabenia.apps.ghacem.R;
 import com.drabenia.apps.ghacem.ServerTest;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.gson.JsonNull;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,6 +25,15 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public class MagazinesTest extends ServerTest {
+
+    /** The first row bound again to the second entry, as the list does when it recycles the row. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View rebound(Activity activity) {
+        View first = row(activity, 0);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(list.getChildViewHolder(first), 1);
+        return first;
+    }
 
     @Test
     public void aMagazineListsItsItemsAndAnItemShowsItsDetailsAndBanner() throws Exception {
@@ -79,5 +89,18 @@ public class MagazinesTest extends ServerTest {
             waitFor(() -> screen.findViewById(R.id.network_error).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, screen.findViewById(R.id.recycler_view).getVisibility());
         }
+    }
+
+    @Test
+    public void aRecycledRowHidesTheImageOfTheEntryItShowedBefore() throws Exception {
+        server.find("magazines", "id", "2").add("image", JsonNull.INSTANCE);
+        waitFor(signIn(new Intent(), "ama@example.com", "cement2024")::isFinishing);
+        Activity magazines = Robolectric.buildActivity(MagazineListActivity.class).setup().get();
+        Activity items = Robolectric.buildActivity(MagazineItemsActivity.class, new Intent().putExtra("magazine_id", 1)).setup().get();
+        waitFor(() -> rows(magazines) == 2 && rows(items) == 2);
+        assertEquals(View.VISIBLE, row(magazines, 0).findViewById(R.id.image).getVisibility());
+        assertEquals(View.VISIBLE, row(items, 0).findViewById(R.id.banner_image).getVisibility());
+        assertEquals(View.GONE, rebound(magazines).findViewById(R.id.image).getVisibility());
+        assertEquals(View.GONE, rebound(items).findViewById(R.id.banner_image).getVisibility());
     }
 }

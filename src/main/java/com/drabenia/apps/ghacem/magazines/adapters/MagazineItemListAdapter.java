@@ -67,7 +67,8 @@ public class MagazineItemListAdapter extends RecyclerView.Adapter<MagazineItemLi
 		holder.contentTxt.setText(content);
 		String bannerImageBase64 = holder.magazineItem.getBanner_image();
 		// The banner is decoded and made visible only when a Base64 string is present. A decode
-		// exception is logged and the view is left as it was.
+		// exception is logged and the view stays hidden.
+		holder.bannerImage.setVisibility(View.GONE);
 		if (bannerImageBase64 != null) {
 			try {
 				holder.bannerImage.setImageBitmap(ImageHelper.base64ToBitmap(bannerImageBase64));

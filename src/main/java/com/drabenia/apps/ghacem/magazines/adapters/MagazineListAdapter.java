@@ -63,6 +63,7 @@ public class MagazineListAdapter extends RecyclerView.Adapter<MagazineListAdapte
 		
 		holder.descTxt.setText(description);
 		String imageBase64 = holder.magazine.getImage();
+		holder.imageView.setVisibility(View.GONE);
 		if (imageBase64 != null) {
 			try {
 				holder.imageView.setImageBitmap(ImageHelper.base64ToBitmap(imageBase64));
