@@ -16,10 +16,14 @@ import com.drabenia.apps.ghacem.ServerTest;
 import com.drabenia.apps.ghacem.base.BaseItem;
 import com.drabenia.apps.ghacem.base.BaseItemDetailActivity;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+/** By name: the paused-reply case runs before anything is stored, as it shows only then. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PartnershipActivityTest extends ServerTest {
 
     private static RecyclerView list(PartnershipActivity activity) {
