@@ -68,9 +68,12 @@ public class SignUpActivity extends AppCompatActivity implements MainRegistratio
 
         PrefManager prefManager = new PrefManager(this);
 
-        // Routing rule: logged in but phone not yet activated goes straight to the code form, both
-        // flags set skips to MainActivity, and anything else shows the registration form.
-        if (prefManager.isLoggedIn() && !prefManager.isPhoneNumberActivated()) {
+        // Routing rule: a recreated screen keeps the forms and details it had, logged in but phone
+        // not yet activated goes straight to the code form, both flags set skips to MainActivity,
+        // and anything else shows the registration form.
+        if (savedInstanceState != null) {
+            userDetails = new Gson().fromJson(savedInstanceState.getString("userDetails"), User.class);
+        } else if (prefManager.isLoggedIn() && !prefManager.isPhoneNumberActivated()) {
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, VerificationCodeFragment.newInstance(null, null)).commit();
         } else if (prefManager.isLoggedIn() && prefManager.isPhoneNumberActivated()) {
             startActivity(new Intent(this,MainActivity.class));
@@ -85,15 +88,22 @@ public class SignUpActivity extends AppCompatActivity implements MainRegistratio
         mProgressDialog  = new ProgressDialog(this);
         mProgressDialog.setMessage("Please Wait");
         // Network callbacks check this flag before touching dialogs or fragments. onPause and
-        // onDestroy clear it, so a reply that arrives while the screen is hidden is dropped.
+        // onDestroy clear it, so a reply that arrives while the screen is hidden is dropped; the
+        // registration's reply is dropped only once the screen is destroyed.
         mIsHandleActive = true;
 
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("userDetails", new Gson().toJson(userDetails));
+    }
+
+    @Override
     public void onProceedBtnClick(User userData,String countryCode) {
-        // Kept so onSendVerificationCodeBtnClicked can add the final phone number. That method
-        // assumes this ran first, because userDetails is otherwise null.
+        // Kept, also across recreation, so onSendVerificationCodeBtnClicked can add the final phone
+        // number. That method assumes this ran first, because userDetails is otherwise null.
         this.userDetails = userData;
         //call the next registration form (Phone Verification)
         getSupportFragmentManager().beginTransaction()
@@ -116,9 +126,9 @@ public class SignUpActivity extends AppCompatActivity implements MainRegistratio
 
                 Log.d("USER REGISTRATION", response.message() + " " + response.code());
 
-                // While inactive the whole reply is ignored, including the token headers, so
-                // nothing gets written to preferences.
-                if (!mIsHandleActive)
+                // Once the screen is destroyed the whole reply is ignored, including the token
+                // headers, so nothing gets written to preferences.
+                if (isDestroyed())
                     return;
 
                 mProgressDialog.hide();
@@ -156,7 +166,7 @@ public class SignUpActivity extends AppCompatActivity implements MainRegistratio
 
                         //show the sms verification form
                         getSupportFragmentManager().beginTransaction()
-                                .add(R.id.fragment_container, VerificationCodeFragment.newInstance(null, null)).addToBackStack("reg").commit();
+                                .add(R.id.fragment_container, VerificationCodeFragment.newInstance(null, null)).addToBackStack("reg").commitAllowingStateLoss();
 
                         iApiMethods = ApiClient.getSimpleClient().create(IApiMethods.class);
 
@@ -210,7 +220,7 @@ public class SignUpActivity extends AppCompatActivity implements MainRegistratio
 
                 Log.e("USER REGISTRATION", "" + t.getMessage());
 
-                if (!mIsHandleActive)
+                if (isDestroyed())
                     return;
 
                 mProgressDialog.hide();

@@ -128,14 +128,16 @@ public class VerificationCodeFragment extends Fragment implements Observer, View
     }
 
     /**
-     * Each call starts a new timer and does not cancel earlier ones, so several timers may write
-     * to the same label.
+     * Resend stays disabled while the timer runs, so a new timer starts only after the last one
+     * has finished.
      */
     void startCountDown(int duration){
         count_down=duration;
+        resendCode.setEnabled(false);
         new CountDownTimer(duration*1000,1000) {
             @Override
             public void onTick(long l) {
+                count_down=(int) Math.ceil(l/1000.0);
                 timer.setText("Please wait for "+count_down+"seconds");
             }
 
@@ -207,9 +209,10 @@ public class VerificationCodeFragment extends Fragment implements Observer, View
     @Override
     public void onStop() {
         if (getActivity() != null) {
-            // Pairs with the registration in onResume. onStop and onResume run in matching order,
+            // Pairs with the registrations in onResume. onStop and onResume run in matching order,
             // so the receiver is registered at most once at a time.
             getActivity().unregisterReceiver(smsBroadcastReceiver);
+            SMSObserver.getInstance().deleteObserver(this);
         }
         super.onStop();
     }
@@ -220,7 +223,8 @@ public class VerificationCodeFragment extends Fragment implements Observer, View
         // The receiver and filter come from onCreateView, so this is skipped until the view has
         // been built.
         if (smsBroadcastReceiver != null && intentFilter != null && getActivity() != null){
-            getActivity().registerReceiver(smsBroadcastReceiver, intentFilter);
+            // Only a sender holding the SMS Retriever's permission (Google Play services) is heard.
+            getActivity().registerReceiver(smsBroadcastReceiver, intentFilter, "com.google.android.gms.auth.api.phone.permission.SEND", null);
             SMSObserver.getInstance().addObserver(this);
         };
     }
