@@ -58,6 +58,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         iApiMethods = ApiClient.getSimpleClient().create(IApiMethods.class);
         submitBtn.setOnClickListener(v -> {
             // Disabled so a second tap cannot send a duplicate request while this one is pending.
+            // Both callbacks enable it again, so the user can retry after an error.
             submitBtn.setEnabled(false);
             ResetPasswordRequestWrapper wrapper = new ResetPasswordRequestWrapper();
             wrapper.email = emailTxt.getText().toString();
@@ -68,6 +69,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
                     Log.i("Reset request", response.raw().toString());
                     ServerResponse error = null;
+                    submitBtn.setEnabled(true);
                     int statusCode  = response.code();
 
                     // Only 200, 201 and 422 are handled. Any other status shows nothing.
@@ -77,12 +79,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                             new SweetAlertDialog(ForgotPasswordActivity.this, SweetAlertDialog.SUCCESS_TYPE)
                                     .setContentText("Please check your email to proceed")
                                     .show();
-                            try {
-                                Thread.sleep(5000);
-                                startActivity(new Intent(ForgotPasswordActivity.this, ForgotPasswordTokenActivity.class));
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
+                            // The code screen opens after five seconds, while the message shows.
+                            submitBtn.postDelayed(() -> startActivity(new Intent(ForgotPasswordActivity.this, ForgotPasswordTokenActivity.class)), 5000);
                             break;
                         case 422:
                             if(response.errorBody() != null) {
@@ -121,6 +119,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 public void onFailure(Call<ServerResponse> call, Throwable t) {
                     // Reached only for network or conversion failures. Error status codes go to
                     // onResponse instead.
+                    submitBtn.setEnabled(true);
                     new SweetAlertDialog(ForgotPasswordActivity.this, SweetAlertDialog.ERROR_TYPE)
                             .setContentText("An error occurred while submitting your request")
                             .show();

@@ -1,6 +1,5 @@
 package com.drabenia.apps.ghacem.auth;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -15,7 +14,6 @@ import androidx.appcompat.widget.Toolbar;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.drabenia.apps.ghacem.R;
-import com.drabenia.apps.ghacem.main_activity.MainActivity;
 import com.drabenia.apps.ghacem.models.ServerResponse;
 import com.drabenia.apps.ghacem.network.ApiClient;
 import com.drabenia.apps.ghacem.network.IApiMethods;
@@ -85,12 +83,8 @@ public class ResetPasswordActivity extends AppCompatActivity {
                         case 201:
                             // With an empty success body the status text is left unchanged.
                             if(raw != null) msgTxt.setText(raw.getMessage());
-                            try {
-                                Thread.sleep(5000);
-                                gracefulQuit();
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
+                            // The sign-in screen opens after five seconds, while the status shows.
+                            submitBtn.postDelayed(() -> gracefulQuit(), 5000);
                             break;
                         case 422:
                             if(response.errorBody() != null) {
@@ -138,19 +132,10 @@ public class ResetPasswordActivity extends AppCompatActivity {
 
     TextView msgTxt;
     void gracefulQuit(){
-        try {
-            ((Activity  ) Class.forName(ForgotPasswordTokenActivity.class.getName()).newInstance()).finish();
-            ((Activity  ) Class.forName(ForgotPasswordActivity.class.getName()).newInstance()).finish();
-            ((Activity  ) Class.forName(LoginActivity.class.getName()).newInstance()).finish();
-            ((Activity  ) Class.forName(MainActivity.class.getName()).newInstance()).finish();
-
-
-        } catch (IllegalAccessException | InstantiationException | ClassNotFoundException e) {
-            e.printStackTrace();
-        }
-        // Login is started before this screen finishes, so the task is not left without a visible
-        // screen.
-        startActivity(new Intent(this, LoginActivity.class));
+        // A fresh task with Login alone: the earlier screens (forgot password, code, login, home)
+        // are finished with it. Login is started before this screen finishes, so the task is not
+        // left without a visible screen.
+        startActivity(new Intent(this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         finish();
     }
 
