@@ -45,7 +45,7 @@ public class Consumer {
                 request.addHeader(header.getKey(), header.getValue());
             }
         }
-        new OkHttpClient().newWebSocket(request.build(), new WebSocketListener() {
+        webSocket = new OkHttpClient().newWebSocket(request.build(), new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
                 Consumer.this.webSocket = webSocket;
@@ -71,6 +71,11 @@ public class Consumer {
                 }
             }
         });
+    }
+
+    /** Closes the connection; the subscriptions hear it as a disconnect. */
+    public void disconnect() {
+        if (webSocket != null) webSocket.close(1000, null);
     }
 
     private void receive(JsonObject frame) {

@@ -42,6 +42,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     private String ticket_number;
     private int userId;
     private MediaPlayer mMediaPlayer;
+    private ActionCableClient cableClient;
 
 
     @Override
@@ -78,9 +79,9 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void subscribeToChannel() {
-        // The client reports back to this activity through the listener callbacks. The created
-        // object is not kept here.
-        new ActionCableClient(this, "MessagesChannel");
+        // The client reports back to this activity through the listener callbacks. It is kept so
+        // that onDestroy can disconnect it.
+        cableClient = new ActionCableClient(this, "MessagesChannel");
     }
 
     private void sendMessage(String text) {
@@ -95,15 +96,15 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         message.setMessage_type("system");
         MessageWrapper messageWrapper = new MessageWrapper(message);
 
-        // The box is cleared before the server answers, so the typed text is gone whatever the
-        // outcome.
+        // The box is cleared before the server answers; the typed text goes back into it if the
+        // message is not stored.
         messageTxt.setText("");
 
         iApiMethods.sendMessage(messageWrapper).enqueue(new Callback<ServerResponse>() {
             @Override
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
-                // Only a 401 keeps the message off the list; every other status code adds it
-                // locally. A network failure adds nothing.
+                // Only a 200 or 201 adds the message locally. A 401 drops it, other statuses and a
+                // network failure put the text back and tell the user.
                 switch (response.code()) {
                     case 201:
                         adapter.addMessage(message);
@@ -115,17 +116,24 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                     case 401:
                         break;
 
-                    default:
+                    case 200:
                         adapter.addMessage(message);
                         messageTxt.setText("");
                         recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                         playSound();
+                        break;
+
+                    default:
+                        messageTxt.setText(text);
+                        Snackbar.make(findViewById(R.id.send), "Message not sent", Snackbar.LENGTH_LONG).show();
                         break;
                 }
             }
 
             @Override
             public void onFailure(Call<ServerResponse> call, Throwable t) {
+                messageTxt.setText(text);
+                Snackbar.make(findViewById(R.id.send), "Message not sent", Snackbar.LENGTH_LONG).show();
             }
         });
 
@@ -186,14 +194,22 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onPause() {
+        stop();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
 
+        stop();
         mMediaPlayer = MediaPlayer.create(this, R.raw.trick);
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        cableClient.disconnect();
+        super.onDestroy();
     }
 
     private void stop() {

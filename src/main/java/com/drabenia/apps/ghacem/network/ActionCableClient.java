@@ -27,6 +27,7 @@ import java.util.Map;
 @SuppressWarnings("ALL")
 public class ActionCableClient {
     private ActionCableClientListener mListener;
+    private Consumer consumer;
 
     /**
      * Connects as soon as it is built. On a malformed URL the error is only printed, nothing
@@ -73,7 +74,7 @@ public class ActionCableClient {
             }
 
 
-            Consumer consumer = ActionCable.createConsumer(uri, options);
+            consumer = ActionCable.createConsumer(uri, options);
             Channel c = new Channel("MessagesChannel");
             // A null channel name falls back to "MessagesChannel".
             Channel channel = (channelName != null) ? new Channel(channelName) : c;
@@ -84,6 +85,15 @@ public class ActionCableClient {
             consumer.connect();
         } catch (URISyntaxException e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Closes the connection, and with it the subscription. Nothing to close after a malformed URL.
+     */
+    public void disconnect() {
+        if (consumer != null) {
+            consumer.disconnect();
         }
     }
 
