@@ -187,8 +187,10 @@ public class AFirebaseMessagingService extends FirebaseMessagingService {
         // If the target activity is already in the task, the activities above it are finished
         // instead of stacking a new copy.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // FLAG_UPDATE_CURRENT: a tap intent still pending for the same screen takes this message's
+        // extras, as the notification it belongs to is replaced below.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationManager notificationManager =

@@ -60,6 +60,15 @@ public class AFirebaseMessagingServiceTest {
         assertEquals(MainActivity.class.getName(), other.getComponent().getClassName());
     }
 
+    /** A second order request before the first is tapped: its notification opens the second order. */
+    @Test
+    public void secondOrderRequestOpensItsOwnOrder() {
+        receive("designation", "order_request", "id", "12", "msg", "Order 12. Total Due GHS 150.50");
+        Intent order = opens(receive("designation", "order_request", "id", "13", "msg", "Order 13. Total Due GHS 80").get(0));
+        assertEquals(13, order.getIntExtra("order_request_id", 0));
+        assertEquals(80f, order.getFloatExtra("total_due", 0), 0f);
+    }
+
     @Test
     public void paymentResultIsBroadcastAndOpensThePaymentStatus() {
         Intent[] received = new Intent[1];
