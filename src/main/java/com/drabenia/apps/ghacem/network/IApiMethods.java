@@ -267,7 +267,7 @@ public interface IApiMethods {
     Call<Puzzle> requestGame(@Body GameRequest gameRequest);
 
     @GET("api/v1/puzzles")
-    Call<Puzzle> getPuzzle();
+    Call<List<Puzzle>> getPuzzle();
 
     @POST("api/v1/auth/sign_in/")
     Call<NLogin> authUser(@Body LoginUser user);
