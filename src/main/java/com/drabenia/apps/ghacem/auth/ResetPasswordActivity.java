@@ -1,5 +1,6 @@
 package com.drabenia.apps.ghacem.auth;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.drabenia.apps.ghacem.R;
+import com.drabenia.apps.ghacem.main_activity.MainActivity;
 import com.drabenia.apps.ghacem.models.ServerResponse;
 import com.drabenia.apps.ghacem.network.ApiClient;
 import com.drabenia.apps.ghacem.network.IApiMethods;
@@ -132,6 +134,16 @@ public class ResetPasswordActivity extends AppCompatActivity {
 
     TextView msgTxt;
     void gracefulQuit(){
+        try {
+            ((Activity  ) Class.forName(ForgotPasswordTokenActivity.class.getName()).newInstance()).finish();
+            ((Activity  ) Class.forName(ForgotPasswordActivity.class.getName()).newInstance()).finish();
+            ((Activity  ) Class.forName(LoginActivity.class.getName()).newInstance()).finish();
+            ((Activity  ) Class.forName(MainActivity.class.getName()).newInstance()).finish();
+
+
+        } catch (IllegalAccessException | InstantiationException | ClassNotFoundException e) {
+            e.printStackTrace();
+        }
         // A fresh task with Login alone: the earlier screens (forgot password, code, login, home)
         // are finished with it. Login is started before this screen finishes, so the task is not
         // left without a visible screen.
