@@ -102,7 +102,7 @@ public class NewOrderActivity extends AppCompatActivity implements
             // back-stack entry. The method returns false, so the item is reported as not consumed.
             if (mFragmentManager.getFragments().size() <= 1) finish();
             if (mFragmentManager.getFragments().size() > 1) {
-                mFragmentManager.popBackStackImmediate();
+                if (mFragmentManager.popBackStackImmediate()) current_fragment_position--;
             } else {
                 super.onBackPressed();
             }
@@ -116,7 +116,7 @@ public class NewOrderActivity extends AppCompatActivity implements
         // ends the activity.
         if (mFragmentManager.getFragments().size() <= 1) finish();
         if (mFragmentManager.getFragments().size() > 1) {
-            mFragmentManager.popBackStackImmediate();
+            if (mFragmentManager.popBackStackImmediate()) current_fragment_position--;
         } else {
             super.onBackPressed();
         }
@@ -128,6 +128,8 @@ public class NewOrderActivity extends AppCompatActivity implements
 
     private void initiateFragment() {
         mFragmentManager = getSupportFragmentManager();
+        // A recreated screen, after a rotation, gets its steps back from the fragment manager.
+        if (mFragmentManager.findFragmentByTag("LiftingPolicyFragment") != null) return;
         // commit is asynchronous, so findFragmentByTag on the next line can return null;
         // setCurrentFragment then only records the position.
         mFragmentManager.beginTransaction()
@@ -170,6 +172,7 @@ public class NewOrderActivity extends AppCompatActivity implements
         mFragmentManager.beginTransaction()
                 .setReorderingAllowed(true)
                 .add(R.id.container, OrderCartFragment.class, bundle, "OrderCartFragment")
+                .addToBackStack("default")
                 .commit();
         setCurrentFragment(1, mFragmentManager.findFragmentByTag("OrderCartFragment"));
     }

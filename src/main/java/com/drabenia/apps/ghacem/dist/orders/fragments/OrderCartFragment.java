@@ -261,6 +261,9 @@ public class OrderCartFragment extends Fragment implements SwipeRefreshLayout.On
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // A cart left (back, or the screen rotated) while the details were awaited has no
+                // activity to open checkout from; the order request is in the order request list.
+                if (getActivity() == null) return;
                 if (response.code() == HttpsURLConnection.HTTP_OK) {
                     Intent intent = new Intent(new Intent(getActivity(), CheckoutActivity.class));
                     Bundle orderBundle = new Bundle();
@@ -475,11 +478,11 @@ public class OrderCartFragment extends Fragment implements SwipeRefreshLayout.On
                                                         // On 201 the order request exists. Its details are
                                                         // fetched after a delay by AwaitOrderRequestDetails.
                                                         // The confirmation dialog is hidden even when the
-                                                        // body is null, and in that case nothing further
-                                                        // happens.
+                                                        // body is null or the cart was left, and in that
+                                                        // case nothing further happens.
                                                         case HttpsURLConnection.HTTP_CREATED:
                                                             orderRequestResponse = response.body();
-                                                            if (orderRequestResponse != null) {
+                                                            if (orderRequestResponse != null && getActivity() != null) {
                                                                 new AwaitOrderRequestDetails().execute();
                                                             }
                                                             sDialog.hide();
