@@ -9,4 +9,12 @@ public final class ServerData {
             return server.all(collection).deepCopy();
         }
     }
+
+    /** Empties the collection, for a server that has none of its rows. */
+    public static void clear(ApiServer server, String collection) {
+        synchronized (server) {
+            JsonArray rows = server.all(collection);
+            while (rows.size() > 0) rows.remove(0);
+        }
+    }
 }

@@ -3,6 +3,7 @@ package com.drabenia.apps.ghacem.dist.orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,8 +23,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import stubserver.ServerData;
 
 public class NewOrderTest extends DistributorTest {
 
@@ -112,6 +115,85 @@ public class NewOrderTest extends DistributorTest {
         Order order = (Order) shadowOf(activity).getNextStartedActivity().getSerializableExtra("order");
         // a bag at 78.50 plus the delivery to Madina of 5.00
         assertEquals(83.5f, order.order_total, 0);
+    }
+
+    @Test
+    public void aCartLineKeepsItsDepotAndTruckQuantityWhenItsLocationIsChosen() throws Exception {
+        signInAsDistributor();
+        NewOrderActivity activity = openWithPlants();
+        View cart = cart(activity);
+        addPackage(activity, cart, 2);
+        View items = cart.findViewById(R.id.recycler_view);
+        View bulk = row(items, 0);
+        ((Spinner) bulk.findViewById(R.id.depot_spinner)).setSelection(1);
+        ((TextView) bulk.findViewById(R.id.bags_qty_field)).setText("30");
+        row(items, 0); // laid out, the spinner reports the depot
+        settle();
+        // choosing the line's delivery location binds its row again
+        bulk.findViewById(R.id.swt_tr).performClick();
+        bulk.findViewById(R.id.location_selection_btn).performClick();
+        View list = shown(activity, "dialog").findViewById(R.id.recycler_view);
+        waitFor(() -> rows(list) == 7);
+        row(list, 0).performClick();
+        assertEquals("30", text(row(items, 0), R.id.bags_qty_field));
+        settle();
+
+        cart.findViewById(R.id.proceed_btn).performClick();
+        confirm();
+        waitFor(activity::isFinishing);
+        Order order = (Order) shadowOf(activity).getNextStartedActivity().getSerializableExtra("order");
+        // a tonne at 1450.00 plus the delivery to Accra Central of 4.50, less the Tamale depot's lifting discount of 3.50
+        assertEquals(1451f, order.order_total, 0);
+        assertEquals(30f, order.order_details.get(0).quantity_per_truck, 0);
+    }
+
+    @Test
+    public void backFromTheCartReturnsToTheLiftingStepAndProceedsAgain() throws Exception {
+        signInAsDistributor();
+        NewOrderActivity activity = openWithPlants();
+        cart(activity);
+        activity.onBackPressed();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("OrderCartFragment"));
+        assertFalse(activity.isFinishing());
+        cart(activity);
+    }
+
+    /** Confirms an order of a bag on the screen that the controller opened. */
+    private static void confirmAnOrder(ActivityController<NewOrderActivity> controller) throws InterruptedException {
+        NewOrderActivity activity = controller.get();
+        waitFor(() -> ((Spinner) activity.findViewById(R.id.plant_spinner)).getAdapter() != null);
+        View cart = cart(activity);
+        addPackage(activity, cart, 0);
+        cart.findViewById(R.id.proceed_btn).performClick();
+        confirm();
+    }
+
+    @Test
+    public void rotatedWhileTheNewOrderRequestIsSentOrFetchedTheScreenStays() throws Exception {
+        signInAsDistributor();
+        ActivityController<NewOrderActivity> sending = Robolectric.buildActivity(NewOrderActivity.class).setup();
+        confirmAnOrder(sending);
+        SweetAlertDialog confirmation = latestAlert();
+        sending.recreate();
+        waitFor(() -> !confirmation.isShowing());
+
+        ActivityController<NewOrderActivity> fetching = Robolectric.buildActivity(NewOrderActivity.class).setup();
+        confirmAnOrder(fetching);
+        waitFor(() -> latestAlert().getContentText().startsWith("Retrieving order request info"));
+        SweetAlertDialog waiting = latestAlert();
+        fetching.recreate();
+        waitFor(() -> !waiting.isShowing());
+    }
+
+    @Test
+    public void withoutPlantsTheDeliveryLocationButtonOpensNothing() throws Exception {
+        signInAsDistributor();
+        ServerData.clear(server, "product_packages");
+        NewOrderActivity activity = Robolectric.buildActivity(NewOrderActivity.class).setup().get();
+        settle(); // the empty plant list
+        activity.findViewById(R.id.swt_tr).performClick();
+        activity.findViewById(R.id.location_selection_btn).performClick();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 
     @Test

@@ -79,16 +79,15 @@ public class OrderCartItemListAdapter extends RecyclerView.Adapter<OrderCartItem
             product.uom = "Bag";
         }
 
-        // Unit rule: "Tonne" gives 40 per truck and any other unit gives 850. This must match
-        // default_quantity in onBindViewHolder, or the stored value and the value shown in the
-        // field will disagree.
+        // Unit rule: "Tonne" gives 40 per truck and any other unit gives 850, the same rule as
+        // default_quantity in onBindViewHolder, which a field left empty is reset to.
         product.quantity_per_truck = product.uom.equals("Tonne") ? 40.0f : 850.0f;
 
 
         // Each new package starts at quantity 1, whatever quantity it arrived with.
         product.quantity = 1;
         mItems.add(product);
-        notifyItemRangeChanged(mItems.size() - 1, mItems.size());
+        notifyItemInserted(mItems.size() - 1);
 
 
     }
@@ -157,7 +156,11 @@ public class OrderCartItemListAdapter extends RecyclerView.Adapter<OrderCartItem
         if (holder.product.uom.equals("Tonne")) default_quantity = 40;
         else default_quantity = 850;
 
-        holder.truck_quantity.setText(String.valueOf(default_quantity));
+        // The watchers of the row's last item are taken off first, so the texts set here are not
+        // written back.
+        holder.truck_quantity.removeTextChangedListener(holder.truckWatcher);
+        holder.qtyField.removeTextChangedListener(holder.qtyWatcher);
+        holder.truck_quantity.setText(String.valueOf((int) holder.product.quantity_per_truck));
 
 
         // The float quantity is truncated for display, so 2.7 shows as "2". A zero or negative
@@ -213,7 +216,7 @@ public class OrderCartItemListAdapter extends RecyclerView.Adapter<OrderCartItem
         // Each edit stores the parsed value on the item at the holder's current position and
         // reports the new total. Empty or non-numeric text fails to parse, so the quantity keeps
         // its last value.
-        holder.qtyField.addTextChangedListener(new TextWatcher() {
+        holder.qtyField.addTextChangedListener(holder.qtyWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -261,7 +264,7 @@ public class OrderCartItemListAdapter extends RecyclerView.Adapter<OrderCartItem
         });
 
 
-        holder.truck_quantity.addTextChangedListener(new TextWatcher() {
+        holder.truck_quantity.addTextChangedListener(holder.truckWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -445,13 +448,17 @@ public class OrderCartItemListAdapter extends RecyclerView.Adapter<OrderCartItem
             // Labels are built at the same index as mDepots, so the spinner index i in
             // onItemSelected maps straight back to mDepots.get(i).
             String[] depotLocations = new String[mDepots.size()];
+            // The depot already chosen for the item stays selected when the row is bound again.
+            int selected = 0;
 
             for (AccountLiftingDiscount depot : mDepots) {
                 depotLocations[mDepots.indexOf(depot)] = depot.name;
+                if (holder.product.outlet_id != null && holder.product.outlet_id == depot.id) selected = mDepots.indexOf(depot);
             }
 
             ArrayAdapter<String> adapter = new ArrayAdapter<>(mContext, android.R.layout.simple_list_item_1, depotLocations);
             holder.mDepotSpinner.setAdapter(adapter);
+            holder.mDepotSpinner.setSelection(selected);
 
             holder.mDepotSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -579,6 +586,7 @@ public class OrderCartItemListAdapter extends RecyclerView.Adapter<OrderCartItem
         TextView trucksCountTxt;
         EditText qtyField;
         EditText truck_quantity;
+        TextWatcher qtyWatcher, truckWatcher;
         ImageView productIV;
         View overlay;
         TextView itemLiftingInfoTxt;

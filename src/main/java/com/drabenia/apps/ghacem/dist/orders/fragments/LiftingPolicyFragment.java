@@ -192,9 +192,9 @@ public class LiftingPolicyFragment extends AuthBaseFragment
         selectDeliveryLocBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Until plants have loaded there is no plant id to pass to the dialog, so the
-                // button does nothing.
-                if(plants == null)
+                // Until plants have loaded, or when there are none, there is no plant id to pass
+                // to the dialog, so the button does nothing.
+                if(plants == null || plants.size() == 0)
                     return;
 
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
