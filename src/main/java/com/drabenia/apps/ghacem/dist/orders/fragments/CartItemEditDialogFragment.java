@@ -33,15 +33,16 @@ import retrofit2.Response;
 public class CartItemEditDialogFragment extends DialogFragment {
 
     /**
-     * Static, so every instance shares it and it holds the listener from the most recent
-     * newInstance call, not one per dialog.
+     * Set by newInstance on that dialog alone; one that the system recreates has none, and keeps
+     * no destroyed host.
      */
-    private static DeliveryLocationInteraction mListener;
+    private DeliveryLocationInteraction mListener;
     private int mProductPackageId;
 
     private DeliveryLocation mDeliveryLocation;
 
     private IApiMethods iApiMethods;
+    private Call<List<DeliveryLocation>> mCall;
     private EditText searchTxtV;
     private List<DeliveryLocation> currentSearchResults = new ArrayList<>();
     private RecyclerView mRecyclerView;
@@ -51,9 +52,9 @@ public class CartItemEditDialogFragment extends DialogFragment {
     private String mQuery = "";
 
     /**
-     * True while another page may be requested. Scrolling clears it before a request, and only a
-     * successful response sets it back, so after a failed page load scrolling requests nothing
-     * more.
+     * True while another page may be requested. Scrolling and typing clear it before a request,
+     * and only a successful response sets it back, so after a failed page load scrolling requests
+     * nothing more.
      */
     private boolean loading = true;
     int pastVisibleItems, visibleItemCount, totalItemCount;
@@ -71,7 +72,7 @@ public class CartItemEditDialogFragment extends DialogFragment {
 
     static CartItemEditDialogFragment newInstance(int product_package_id, DeliveryLocationInteraction listener) {
         CartItemEditDialogFragment fragment = new CartItemEditDialogFragment();
-        mListener = listener;
+        fragment.mListener = listener;
         Bundle args = new Bundle();
         args.putInt("productPackageId", product_package_id);
         fragment.setArguments(args);
@@ -147,6 +148,7 @@ public class CartItemEditDialogFragment extends DialogFragment {
                 // Every text change restarts at page 1 and replaces the list instead of appending
                 // to it.
                 mPage = 1;
+                loading = false;
                 loadData(true);
             }
 
@@ -166,8 +168,11 @@ public class CartItemEditDialogFragment extends DialogFragment {
             query = null;
         }
 
-        iApiMethods.getDeliveryLocations(mProductPackageId, query, true,
-                mSize, mPage).enqueue(new Callback<List<DeliveryLocation>>() {
+        // A newer request replaces the one still pending, whose reply is then dropped.
+        if (mCall != null) mCall.cancel();
+        mCall = iApiMethods.getDeliveryLocations(mProductPackageId, query, true,
+                mSize, mPage);
+        mCall.enqueue(new Callback<List<DeliveryLocation>>() {
             @Override
             public void onResponse(Call<List<DeliveryLocation>> call, Response<List<DeliveryLocation>> response) {
                 // Any other status or a missing body leaves the list, mPage and loading unchanged.
@@ -309,9 +314,9 @@ public class CartItemEditDialogFragment extends DialogFragment {
          * Appends in place to whichever list the adapter currently holds.
          */
         private void addItems(List<DeliveryLocation> items) {
-            int s = objects.size() - 1;
+            int s = objects.size();
             objects.addAll(items);
-            this.notifyItemRangeChanged(s, objects.size() - 1);
+            this.notifyItemRangeInserted(s, items.size());
         }
 
         @Override

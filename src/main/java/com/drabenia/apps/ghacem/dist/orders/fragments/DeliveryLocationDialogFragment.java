@@ -33,10 +33,10 @@ import retrofit2.Response;
 public class DeliveryLocationDialogFragment extends DialogFragment {
 
     /**
-     * Static, so every instance shares it and it holds the listener from the most recent
-     * newInstance call.
+     * Set by newInstance on that dialog alone; one that the system recreates has none, and keeps
+     * no destroyed host.
      */
-    private static DeliveryLocationInteraction mListener;
+    private DeliveryLocationInteraction mListener;
     private int mProductPackageId;
     /**
      * -1 when no item id was passed; it decides which callback a tap uses.
@@ -46,6 +46,7 @@ public class DeliveryLocationDialogFragment extends DialogFragment {
     private DeliveryLocation mDeliveryLocation;
 
     private IApiMethods iApiMethods;
+    private Call<List<DeliveryLocation>> mCall;
     private EditText searchTxtV;
     private List<DeliveryLocation> currentSearchResults = new ArrayList<>();
     private RecyclerView mRecyclerView;
@@ -55,8 +56,8 @@ public class DeliveryLocationDialogFragment extends DialogFragment {
     private String mQuery = "";
 
     /**
-     * True while another page may be requested. Scrolling clears it and only a successful response
-     * sets it back, so after a failed load scrolling requests nothing more.
+     * True while another page may be requested. Scrolling and typing clear it and only a successful
+     * response sets it back, so after a failed load scrolling requests nothing more.
      */
     private boolean loading = true;
     int pastVisibleItems, visibleItemCount, totalItemCount;
@@ -74,7 +75,7 @@ public class DeliveryLocationDialogFragment extends DialogFragment {
 
     static DeliveryLocationDialogFragment newInstance(int product_package_id, DeliveryLocationInteraction listener) {
         DeliveryLocationDialogFragment fragment = new DeliveryLocationDialogFragment();
-        mListener = listener;
+        fragment.mListener = listener;
         Bundle args = new Bundle();
         args.putInt("productPackageId", product_package_id);
         fragment.setArguments(args);
@@ -87,7 +88,7 @@ public class DeliveryLocationDialogFragment extends DialogFragment {
      */
     public static DeliveryLocationDialogFragment newInstance(int product_package_id, DeliveryLocationInteraction listener, int itemId) {
         DeliveryLocationDialogFragment fragment = new DeliveryLocationDialogFragment();
-        mListener = listener;
+        fragment.mListener = listener;
         Bundle args = new Bundle();
         args.putInt("productPackageId", product_package_id);
         args.putInt("itemId", itemId);
@@ -162,6 +163,7 @@ public class DeliveryLocationDialogFragment extends DialogFragment {
 
                 // Every text change restarts at page 1 and replaces the list instead of appending.
                 mPage = 1;
+                loading = false;
                 loadData(true);
             }
 
@@ -181,8 +183,11 @@ public class DeliveryLocationDialogFragment extends DialogFragment {
             query = null;
         }
 
-        iApiMethods.getDeliveryLocations(mProductPackageId, query, true,
-                mSize, mPage).enqueue(new Callback<List<DeliveryLocation>>() {
+        // A newer request replaces the one still pending, whose reply is then dropped.
+        if (mCall != null) mCall.cancel();
+        mCall = iApiMethods.getDeliveryLocations(mProductPackageId, query, true,
+                mSize, mPage);
+        mCall.enqueue(new Callback<List<DeliveryLocation>>() {
             @Override
             public void onResponse(Call<List<DeliveryLocation>> call, Response<List<DeliveryLocation>> response) {
                 // Any other status or a missing body leaves the list, mPage and loading unchanged.
@@ -325,9 +330,9 @@ public class DeliveryLocationDialogFragment extends DialogFragment {
         }
 
         private void addItems(List<DeliveryLocation> items) {
-            int s = objects.size() - 1;
+            int s = objects.size();
             objects.addAll(items);
-            this.notifyItemRangeChanged(s, objects.size() - 1);
+            this.notifyItemRangeInserted(s, items.size());
         }
 
         @Override
