@@ -39,12 +39,12 @@ public abstract class CustomerGenerics implements ICustomer, ICustomerViewHelper
         iApiMethods.createOrderRequest(orderRequest).enqueue(new Callback<OrderRequest>() {
             @Override
             public void onResponse(Call<OrderRequest> call, Response<OrderRequest> response) {
-
+                if (!response.isSuccessful()) onOrderRequestFailed(response.message());
             }
 
             @Override
             public void onFailure(Call<OrderRequest> call, Throwable t) {
-
+                onOrderRequestFailed(t.getMessage());
             }
         });
 

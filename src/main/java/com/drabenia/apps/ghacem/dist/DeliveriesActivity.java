@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabenia.apps.ghacem.R;
 import com.drabenia.apps.ghacem.base.BaseItem;
+import com.drabenia.apps.ghacem.base.BaseRecycleViewAdapter;
 import com.drabenia.apps.ghacem.network.ApiClient;
 import com.drabenia.apps.ghacem.network.IApiMethods;
 
@@ -44,6 +45,7 @@ public class DeliveriesActivity extends AppCompatActivity {
 
         mRecyclerView = findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mRecyclerView.setAdapter(new BaseRecycleViewAdapter<>(orders, this, true));
 
         // The API proxy is created before getData runs, so it is available there.
         iApiMethods = ApiClient.getSimpleClient().create(IApiMethods.class);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.drabenia.apps.ghacem.R;
+import com.drabenia.apps.ghacem.dist.DeliveriesActivity;
 import com.drabenia.apps.ghacem.dist.DistributorTest;
 
 import org.junit.Test;
@@ -67,5 +68,12 @@ public class DeliveriesTest extends DistributorTest {
         assertEquals("Sorry, your request could not be completed at this time, please try again later", confirm(details));
         server.stop();
         assertEquals("Sorry, your request could not be completed at this time, please try again later 0x23", confirm(details));
+    }
+
+    @Test
+    public void deliveriesActivityListsItsDeliveries() {
+        View list = Robolectric.buildActivity(DeliveriesActivity.class).setup().get().findViewById(R.id.recycler_view);
+        assertEquals(5, rows(list));
+        assertEquals("1000 bags", text(row(list, 0), R.id.description));
     }
 }

@@ -71,7 +71,8 @@ public class OrderRequestListAdapter extends RecyclerView.Adapter<OrderRequestLi
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The long-press listener sets this flag, and taps are ignored while it is set.
+                // The long-press listener sets this flag, so the click that ends a long press is
+                // ignored; that click clears it again.
                 if (!isLongClick) {
                     // Orders without a total have no details to show
                     if (mOrderRequests.get(holder.getAdapterPosition()).order_total == 0){
@@ -80,6 +81,7 @@ public class OrderRequestListAdapter extends RecyclerView.Adapter<OrderRequestLi
                         mListener.willViewOrderDetails(mOrderRequests.get(holder.getAdapterPosition()));
                     }
                 }
+                isLongClick = false;
             }
         });
 

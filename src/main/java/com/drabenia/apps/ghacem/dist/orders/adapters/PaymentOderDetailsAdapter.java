@@ -35,7 +35,7 @@ public class PaymentOderDetailsAdapter extends RecyclerView.Adapter<PaymentOderD
 
     /**
      * Only this constructor fills products and sets max_qty. The CartItem and Context-only
-     * constructors leave products null, and getItemCount and binding both read it.
+     * constructors start with no products, as a cart item carries no product to list.
      */
     public PaymentOderDetailsAdapter(Context context, ArrayList<Product> products) {
         this.mContext = context;
@@ -46,6 +46,7 @@ public class PaymentOderDetailsAdapter extends RecyclerView.Adapter<PaymentOderD
     public PaymentOderDetailsAdapter(Context context, List<CartItem> items) {
         this.mContext = context;
         this.mItems = items;
+        this.products = new ArrayList<>();
     }
 
     public PaymentOderDetailsAdapter() {
@@ -54,6 +55,7 @@ public class PaymentOderDetailsAdapter extends RecyclerView.Adapter<PaymentOderD
 
     public PaymentOderDetailsAdapter(Context context) {
         this.mContext = context;
+        this.products = new ArrayList<>();
     }
 
     // Each product's initial quantity becomes the most that can be entered for it
@@ -99,6 +101,10 @@ public class PaymentOderDetailsAdapter extends RecyclerView.Adapter<PaymentOderD
         holder.title.setText(holder.product.name);
         // The cast drops the fraction for display, e.g. 12.7 shows as 12.
         holder.quantityPerTruckTxt.setText(String.valueOf((int)holder.product.quantity_per_truck));
+        // The box shows whether this row's product is selected; the last row's listener is taken
+        // off first, so setting it selects nothing.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(selectedProducts.contains(holder.product));
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {

@@ -33,6 +33,8 @@ public class ProductInfoDialogFragment extends BottomSheetDialogFragment {
         final ProductInfoDialogFragment fragment = new ProductInfoDialogFragment();
         final Bundle args = new Bundle();
         args.putInt(ARG_ITEM_COUNT, itemCount);
+        // No products are given, so the sheet lists none.
+        args.putSerializable(ARG_PRODUCTS, new ArrayList<Product>());
         fragment.setArguments(args);
         return fragment;
     }
