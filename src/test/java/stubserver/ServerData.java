@@ -21,4 +21,12 @@ public final class ServerData {
             }
         }
     }
+
+    /** Empties the collection, for a server that has none of its rows. */
+    public static void clear(ApiServer server, String collection) {
+        synchronized (server) {
+            JsonArray rows = server.all(collection);
+            while (rows.size() > 0) rows.remove(0);
+        }
+    }
 }

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.drabenia.apps.ghacem.R;
+import com.drabenia.apps.ghacem.dist.DeliveriesActivity;
 import com.drabenia.apps.ghacem.dist.DistributorTest;
 
 import org.junit.Test;
@@ -81,5 +82,12 @@ public class DeliveriesTest extends DistributorTest {
             waitFor(() -> !swipe.isRefreshing());
             assertEquals(-1, rows(list.findViewById(R.id.recycler_view)));
         }
+    }
+
+    @Test
+    public void deliveriesActivityListsItsDeliveries() {
+        View list = Robolectric.buildActivity(DeliveriesActivity.class).setup().get().findViewById(R.id.recycler_view);
+        assertEquals(5, rows(list));
+        assertEquals("1000 bags", text(row(list, 0), R.id.description));
     }
 }
