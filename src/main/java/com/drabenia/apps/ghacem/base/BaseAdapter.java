@@ -75,6 +75,7 @@ public class BaseAdapter extends RecyclerView.Adapter<BaseAdapter.ViewHolder> {
         viewHolder.mBaseItem=baseItems.get(i);
         // Text longer than 60 characters is cut to its first 60 plus "...". A 100-character
         // description becomes 63 characters.
+        viewHolder.description.setVisibility(View.GONE);
         if (baseItems.get(i).getDescription()!=null){//not null
             String unbridged="";
             unbridged +=baseItems.get(i).getDescription();
@@ -86,8 +87,8 @@ public class BaseAdapter extends RecyclerView.Adapter<BaseAdapter.ViewHolder> {
 
             }
             viewHolder.description.setText(briged);
-            // The view is only made visible here and never hidden. The layout's default visibility
-            // applies otherwise.
+            // The view is only made visible here. It is hidden above, as in the layout, so a
+            // recycled row shows no description of the item it showed before.
             if (shouldShowDescription()){
                 viewHolder.description.setVisibility(View.VISIBLE);
             }
@@ -95,8 +96,9 @@ public class BaseAdapter extends RecyclerView.Adapter<BaseAdapter.ViewHolder> {
         }
         if (isShowImage()) {//so put the image view visible and draw it base64
             String imgBae64=viewHolder.mBaseItem.getImage();
+            viewHolder.mImageView.setVisibility(View.GONE);
             if (imgBae64 != null) {
-                // A string that fails to decode is logged and the image view is left as it was.
+                // A string that fails to decode is logged and the image view stays hidden.
                 try {
                     viewHolder.mImageView.setImageBitmap(ImageHelper.base64ToBitmap(imgBae64));
                     viewHolder.mImageView.setVisibility(View.VISIBLE);

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +20,10 @@ import com.drabenia.apps.ghacem.rewards.RewardsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -39,5 +45,19 @@ public class AuthBaseActivityTest extends ServerTest {
         waitFor(login::isFinishing);
         shadowOf(gated).receiveResult(loginIntent, shadowOf(login).getResultCode(), null);
         assertNotNull(list.getAdapter());
+    }
+
+    /** A row bound again to an item without a description or an image shows neither of the item before. */
+    @Test
+    public void aRecycledRowShowsNoDescriptionOrImageOfTheItemBefore() {
+        Context context = RuntimeEnvironment.getApplication();
+        BaseAdapter adapter = new BaseAdapter(context, Arrays.asList(
+                new BaseItem(1, "Quiz champion", "Every question right", R.drawable.banner), new BaseItem(2, "Newcomer")), true);
+        adapter.setShowImage(true);
+        BaseAdapter.ViewHolder row = adapter.createViewHolder(new FrameLayout(context), 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals(View.GONE, row.description.getVisibility());
+        assertEquals(View.GONE, row.mImageView.getVisibility());
     }
 }
