@@ -85,6 +85,9 @@ public class ConversionCalculatorActivity extends AppCompatActivity {
         conversions.add(new Conversion("feet", "inches", 12));
         conversions.add(new Conversion("miles", "feet", 5280));
         conversions.add(new Conversion("miles", "inches", 63360));
+        conversions.add(new Conversion("feet", "feet", 1));
+        conversions.add(new Conversion("inches", "inches", 1));
+        conversions.add(new Conversion("miles", "miles", 1));
 
 
         String metricTypes[] = { "length" };
@@ -158,8 +161,10 @@ public class ConversionCalculatorActivity extends AppCompatActivity {
         unitSpinnerA.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // A unit change keeps A's text and recomputes B. Spinner B does the reverse.
-                updateInputA(unitAEditText.getText().toString());
+                // A unit change keeps A's text and recomputes B from valid text, as the watchers
+                // do. Spinner B does the reverse.
+                if (InputHelper.isValidInput(unitAEditText.getText().toString()))
+                    updateInputA(unitAEditText.getText().toString());
             }
 
             @Override
@@ -170,7 +175,8 @@ public class ConversionCalculatorActivity extends AppCompatActivity {
         unitSpinnerB.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                updateInputB(unitBEditText.getText().toString());
+                if (InputHelper.isValidInput(unitBEditText.getText().toString()))
+                    updateInputB(unitBEditText.getText().toString());
             }
 
             @Override

@@ -98,6 +98,9 @@ public class ConversionCalculatorActivityArea extends AppCompatActivity {
         conversions.add(new Conversion("feet", "inches", 12d));
         conversions.add(new Conversion("miles", "feet", 5280d));
         conversions.add(new Conversion("miles", "inches", 63360d));
+        conversions.add(new Conversion("feet", "feet", 1d));
+        conversions.add(new Conversion("inches", "inches", 1d));
+        conversions.add(new Conversion("miles", "miles", 1d));
 
         String[] firstArray = new String[]{"area"};
 
@@ -175,11 +178,12 @@ public class ConversionCalculatorActivityArea extends AppCompatActivity {
 
         unitBEditText.addTextChangedListener(textWatcherB);
 
-        // A unit change recomputes B from A's current text as it stands.
+        // A unit change recomputes B from A's current text as it stands, when that text is valid.
         unitSpinnerA.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                updateInputA(unitAEditText.getText().toString());
+                if(InputHelper.isValidInput(unitAEditText.getText().toString()))
+                    updateInputA(unitAEditText.getText().toString());
             }
 
             @Override
@@ -191,7 +195,8 @@ public class ConversionCalculatorActivityArea extends AppCompatActivity {
         unitSpinnerB.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                updateInputB(unitBEditText.getText().toString());
+                if(InputHelper.isValidInput(unitBEditText.getText().toString()))
+                    updateInputB(unitBEditText.getText().toString());
             }
 
             @Override

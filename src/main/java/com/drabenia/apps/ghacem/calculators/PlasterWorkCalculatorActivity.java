@@ -95,9 +95,9 @@ public class PlasterWorkCalculatorActivity extends AppCompatActivity implements 
 
                     areaF = Double.valueOf(s.toString());
 
-                    // Thickness is re-read from its field on every area change; an empty field
-                    // counts as 0.
-                    if(plasterThicknessTxt.getText().length() > 0)
+                    // Thickness is re-read from its field on every area change; an empty or
+                    // invalid field counts as 0.
+                    if(InputHelper.isValidInput(plasterThicknessTxt.getText().toString()))
                         plasterThickness = Float.valueOf(plasterThicknessTxt.getText().toString());
                     else
                         plasterThickness = 0;
@@ -129,7 +129,7 @@ public class PlasterWorkCalculatorActivity extends AppCompatActivity implements 
                         return;
                     }
 
-                    if(areaEditText.getText().length() > 0)
+                    if(InputHelper.isValidInput(areaEditText.getText().toString()))
                         areaF = Double.valueOf(areaEditText.getText().toString());
                     else
                         areaF = 0d;

@@ -165,6 +165,37 @@ public class CalculatorsTest {
     }
 
     @Test
+    public void sameUnitsGiveTheSameValue() {
+        Activity length = open(ConversionCalculatorActivity.class);
+        choose(length, R.id.unit_spinner_a, 5); // feet
+        choose(length, R.id.unit_spinner_b, 5);
+        type(length, R.id.unit_a, "2");
+        assertEquals("2.0", text(length, R.id.unit_b));
+        Activity area = open(ConversionCalculatorActivityArea.class); // square feet on both sides
+        type(area, R.id.unit_a, "5");
+        assertEquals("5.0", text(area, R.id.unit_b));
+    }
+
+    /** A change beside an empty or invalid field reads that field as nothing, or as 0 for the plaster thickness. */
+    @Test
+    public void aChangeBesideAnInvalidFieldDoesNotParseIt() {
+        for (Class<? extends Activity> converter : new Class[]{ConversionCalculatorActivity.class, ConversionCalculatorActivityArea.class}) {
+            Activity a = open(converter);
+            type(a, R.id.unit_a, "");
+            type(a, R.id.unit_b, ".");
+            choose(a, R.id.unit_spinner_a, 1);
+            choose(a, R.id.unit_spinner_b, 2);
+            assertEquals("", text(a, R.id.unit_a));
+        }
+        Activity plaster = open(PlasterWorkCalculatorActivity.class);
+        type(plaster, R.id.area, ".");
+        type(plaster, R.id.plaster_thickness, "10");
+        type(plaster, R.id.plaster_thickness, ".");
+        type(plaster, R.id.area, "10");
+        assertEquals("0.0", text(plaster, R.id.cement));
+    }
+
+    @Test
     public void emptyOrInvalidEntryComputesNothing() {
         Activity a = open(PaintActivity.class);
         type(a, R.id.wall_height, "3");
