@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class SlideInLeftAnimatorAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class SlideInLeftAnimatorAdapter<T extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final RecyclerView.Adapter<RecyclerView.ViewHolder> mAdapter;
     private final RecyclerView mRecyclerView;
     private int mLastPosition = -1;

@@ -62,6 +62,7 @@ public class ProductDetailActivity extends AppCompatActivity {
         if(sab != null)
             sab.setDisplayHomeAsUpEnabled(true);
 
+        desc.setText("");
         Bundle data = getIntent().getExtras();
         if(data != null) {
             composition.setText(data.getString(COMPOSITION));
@@ -105,11 +106,10 @@ public class ProductDetailActivity extends AppCompatActivity {
                 mixProportions.add(new Proportion("Low Strength Concrete", 1, 4f, 8));
             }
         }
-        desc.setText("");
         MixProportionsAdapter proportionsAdapter = new MixProportionsAdapter(this, mixProportions);
         // Wraps the adapter so rows slide in from the left. The wrapper needs the RecyclerView it
         // animates.
-        SlideInLeftAnimatorAdapter<Proportion> animatorAdapter = new SlideInLeftAnimatorAdapter<>(proportionsAdapter, recyclerView);
+        SlideInLeftAnimatorAdapter<MixProportionsAdapter.ViewHolder> animatorAdapter = new SlideInLeftAnimatorAdapter<>(proportionsAdapter, recyclerView);
         recyclerView.setAdapter(animatorAdapter);
 
         appBarLayout.setTitle(" ");

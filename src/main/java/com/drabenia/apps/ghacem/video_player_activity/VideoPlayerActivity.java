@@ -15,6 +15,7 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import it.gmariotti.recyclerview.adapter.SlideInLeftAnimatorAdapter;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -112,7 +113,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                 InputStream is = getAssets().open("videos/" + videoUrl);
                 int size = is.available();
                 byte[] buffer = new byte[size];
-                is.read(buffer);
+                new DataInputStream(is).readFully(buffer);
                 is.close();
                 FileOutputStream fos = new FileOutputStream(videoCacheDir);
                 fos.write(buffer);

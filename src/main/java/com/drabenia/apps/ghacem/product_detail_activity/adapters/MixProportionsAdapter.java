@@ -84,6 +84,8 @@ public class MixProportionsAdapter extends RecyclerView.Adapter<MixProportionsAd
     private void buildSymbols(RelativeLayout containerLayoutView, float amount) {
         if (containerLayoutView == null)
             return;
+        // A recycled row still holds the symbols of the proportion it showed before.
+        containerLayoutView.removeAllViews();
         // The offsets are fields shared by all three calls, so they are reset at the start and
         // again at the end.
         horrizontalOffset = 0;
@@ -110,7 +112,7 @@ public class MixProportionsAdapter extends RecyclerView.Adapter<MixProportionsAd
 
             // Only the last pass, where i equals the whole part, can be the half barrow. For 2.5
             // the whole part is 2, the remainder is 0.5, and i == 2 gets half_barrow at (0, 18).
-            if ((amount % quantity) > 0 && i == quantity) {//fractional block
+            if ((amount - quantity) > 0 && i == quantity) {//fractional block
                 symbol.setImageDrawable(mContext.getResources().getDrawable(R.drawable.half_barrow));
 
             } else {//non-fractional block
@@ -138,7 +140,7 @@ public class MixProportionsAdapter extends RecyclerView.Adapter<MixProportionsAd
         return proportions.size();
     }
 
-    class ViewHolder extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         private TextView nameTxt;
         private TextView cementTxt;
