@@ -78,7 +78,7 @@ public class PriceListActivity extends BaseListActivity {
             public void onFailure(Call<List<Product>> call, Throwable t) {
                 hideLoading();
                 showNetworkError();
-                Log.e("PD", t.getMessage());
+                Log.e("PD", String.valueOf(t.getMessage()));
             }
         });
     }

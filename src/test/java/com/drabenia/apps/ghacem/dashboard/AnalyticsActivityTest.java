@@ -1,6 +1,7 @@
 package com.drabenia.apps.ghacem.dashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,17 +22,22 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
 public class AnalyticsActivityTest extends DistributorTest {
+    private ActivityController<AnalyticsActivity> controller;
     private AnalyticsActivity activity;
 
     private View dashboard() throws InterruptedException {
         signInAsDistributor();
-        activity = Robolectric.buildActivity(AnalyticsActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AnalyticsActivity.class).setup();
+        activity = controller.get();
         return activity.getWindow().getDecorView();
     }
 
@@ -57,6 +63,7 @@ public class AnalyticsActivityTest extends DistributorTest {
         assertEquals(6, chart.getData().getDataSetByIndex(1).getEntryCount());
         assertEquals(new SimpleDateFormat("MMM", Locale.US).format(new Date()),
                 chart.getXAxis().getValueFormatter().getAxisLabel(5, chart.getXAxis()));
+        assertEquals("", chart.getXAxis().getValueFormatter().getAxisLabel(-1, chart.getXAxis()));
 
         screen.findViewById(R.id.layout_approved_payment).performClick();
         assertEquals(R.id.navigation_payments, nav().getCurrentDestination().getId());
@@ -103,6 +110,67 @@ public class AnalyticsActivityTest extends DistributorTest {
         Intent checkout = shadowOf(activity).getNextStartedActivity();
         assertEquals(CheckoutActivity.class.getName(), checkout.getComponent().getClassName());
         assertEquals(39250f, ((Order) checkout.getSerializableExtra("order")).order_total, 0);
+    }
+
+    /** The fetched details open checkout once: not again when the orders view comes back, nor after a rotation. */
+    @Test
+    public void orderDetailsOpenCheckoutOnlyWhenChosen() throws Exception {
+        View screen = dashboard();
+        tab(R.id.navigation_orders);
+        View list = screen.findViewById(R.id.recycler_view);
+        waitFor(() -> rows(list) == 2);
+        row(list, 1).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        shadowOf(activity).clearNextStartedActivities();
+        tab(R.id.navigation_payments);
+        nav().popBackStack();
+        settle();
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        controller.recreate();
+        settle();
+        assertNull(shadowOf(controller.get()).peekNextStartedActivity());
+    }
+
+    /** Views that come back from the back stack are updated once, and the views they replaced no more. */
+    @Test
+    public void aViewBackFromTheBackStackIsTheOnlyOneUpdated() throws Exception {
+        View screen = dashboard();
+        tab(R.id.navigation_balance_enquiry);
+        TextView before = screen.findViewById(R.id.status_msg);
+        waitFor(() -> before.getText().toString().equals("GHS 18,250.00"));
+        tab(R.id.navigation_payments);
+        nav().popBackStack();
+        settle();
+        TextView balance = screen.findViewById(R.id.status_msg);
+        ((TextView) screen.findViewById(R.id.desired_date)).setText("07-03-2025");
+        screen.findViewById(R.id.btn_request_bal).performClick();
+        waitFor(() -> balance.getText().toString().equals("GHS -21,000.00"));
+        assertEquals("GHS 18,250.00", before.getText().toString());
+
+        tab(R.id.navigation_payments);
+        tab(R.id.navigation_orders);
+        nav().popBackStack();
+        settle();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        screen.findViewById(R.id.btn_statement).performClick();
+        waitFor(() -> ShadowDialog.getShownDialogs().size() > dialogs);
+        settle();
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** Each long press retries the payment and shows that retry's answer once. */
+    @Test
+    public void eachPaymentRetryShowsOneAnswer() throws Exception {
+        View screen = dashboard();
+        tab(R.id.navigation_payments);
+        View list = screen.findViewById(R.id.recycler_view);
+        waitFor(() -> rows(list) == 2);
+        row(list, 1).performLongClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        row(list, 1).performLongClick();
+        waitFor(() -> ShadowToast.shownToastCount() >= 2);
+        settle();
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -95,12 +95,12 @@ public class CheckBalanceFragment extends Fragment {
             checkBalanceViewModel.getAccountBalance(desiredDateTxt.getText().toString());
         });
         // Disabling the button while loading stops a second request being started from it.
-        checkBalanceViewModel.getLoadingStatus().observe(this, entry -> {
+        checkBalanceViewModel.getLoadingStatus().observe(getViewLifecycleOwner(), entry -> {
             requestButton.setEnabled(!entry);
             statusTxt.setText(entry ? "Please wait..." : "");
         });
-        checkBalanceViewModel.getBalanceRequestCompleted().observe(this, balanceRequestCompleted -> balanceRequestCompleted.booleanValue());
-        checkBalanceViewModel.getBalanceEnquiryResponse().observe(this, balance -> {
+        checkBalanceViewModel.getBalanceRequestCompleted().observe(getViewLifecycleOwner(), balanceRequestCompleted -> balanceRequestCompleted.booleanValue());
+        checkBalanceViewModel.getBalanceEnquiryResponse().observe(getViewLifecycleOwner(), balance -> {
             if (balance != null) {
                 // Zero counts as non-negative and is shown in green.
                 if (balance.balance>=0.0){

@@ -42,7 +42,8 @@ public class OrdersFragment extends Fragment implements SwipeRefreshLayout.OnRef
     private PrefManager prefManager;
     /**
      * The request last chosen in willViewOrderDetails. prepareOrderRequestDetails reads it when
-     * the details arrive, so it must be set before the details are fetched.
+     * the details arrive, so it must be set before the details are fetched, and clears it once
+     * checkout is started.
      */
     private OrderRequest mOrderRequest;
 
@@ -70,9 +71,10 @@ public class OrdersFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 setUpRecyclerView(orderRequests);
             });
 
-            // Every details list delivered here starts CheckoutActivity.
+            // A details list starts CheckoutActivity only for a request chosen and not yet opened:
+            // the view model hands its last list again to each new view (rotation, back stack).
             ordersViewModel.getOrderRequestDetails().observe(getViewLifecycleOwner(), orderRequestDetails -> {
-                prepareOrderRequestDetails(orderRequestDetails);
+                if (mOrderRequest != null) prepareOrderRequestDetails(orderRequestDetails);
             });
 
             ordersViewModel.getOrderCancellationResponse().observe(getViewLifecycleOwner(), orderCancellationResponse -> {
@@ -133,6 +135,7 @@ public class OrdersFragment extends Fragment implements SwipeRefreshLayout.OnRef
         bundle.putString("order_status", mOrderRequest.order_request_status);
         intent.putExtras(bundle);
         startActivity(intent);
+        mOrderRequest = null;
     }
 
     private void setUpRecyclerView(List<OrderRequest> orderRequests) {

@@ -78,7 +78,7 @@ public class OverviewFragment extends AuthBaseFragment implements OnChartValueSe
         chart = root.findViewById(R.id.chart1);
         setOnAuthenticatedListener(this);
         // A 401 status from the view model is passed to handle401.
-        overviewViewModel.getStatusCode().observe(this, (statusCode) -> {
+        overviewViewModel.getStatusCode().observe(getViewLifecycleOwner(), (statusCode) -> {
             if (statusCode.equals(401)) {
                 handle401();
             }
@@ -96,7 +96,7 @@ public class OverviewFragment extends AuthBaseFragment implements OnChartValueSe
         PrefManager prefManager = new PrefManager(getActivity());
         Account account = prefManager.getAccountInfo();
         overviewViewModel.setAccount(account);
-        overviewViewModel.getMeta().observe(this, new Observer<MetaOverview>() {
+        overviewViewModel.getMeta().observe(getViewLifecycleOwner(), new Observer<MetaOverview>() {
             @Override
             public void onChanged(MetaOverview metaOverview) {
                 // Money amounts get a "GHS " prefix. The transaction count is shown without one.
@@ -106,7 +106,7 @@ public class OverviewFragment extends AuthBaseFragment implements OnChartValueSe
                 textPaymentsInitiated.setText("GHS " + NumberFormatter.priceToString(Float.valueOf(metaOverview.getPayments_initiated())));
             }
         });
-        overviewViewModel.getEpochSummary().observe(this, new Observer<EpochSummary>() {
+        overviewViewModel.getEpochSummary().observe(getViewLifecycleOwner(), new Observer<EpochSummary>() {
             @Override
             public void onChanged(EpochSummary epochSummary) {
                 setUpChart(epochSummary);
@@ -335,8 +335,10 @@ public class OverviewFragment extends AuthBaseFragment implements OnChartValueSe
         @Override
         public String getAxisLabel(float value, AxisBase axis) {
             // Truncates x to an index and drops the first five characters, e.g. "abcdefgh" shows
-            // as "fgh". Each label needs at least five characters.
-            return mLabels[(int) value].substring(5);
+            // as "fgh". Each label needs at least five characters. An x outside the dates, as the
+            // chart puts around a single date, has no label.
+            int index = (int) value;
+            return index >= 0 && index < mLabels.length ? mLabels[index].substring(5) : "";
         }
     }
 }

@@ -72,7 +72,7 @@ public class OverviewViewModel extends ViewModel {
 
             @Override
             public void onFailure(Call<EpochSummary> call, Throwable t) {
-                Log.d("DashboardEpochOverview", t.getMessage());
+                Log.d("DashboardEpochOverview", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -91,7 +91,7 @@ public class OverviewViewModel extends ViewModel {
 
             @Override
             public void onFailure(Call<MetaOverview> call, Throwable t) {
-                Log.d("DashboardOverview", t.getMessage());
+                Log.d("DashboardOverview", String.valueOf(t.getMessage()));
                 // -1 keeps a network failure apart from any HTTP code.
                 mStatusCode.setValue(-1);
             }

@@ -56,9 +56,9 @@ public class PaymentsFragment extends Fragment implements SwipeRefreshLayout.OnR
             // arrives.
             paymentsViewModel.setAccount(getContext(), acc);
             root.findViewById(R.id.btn_statement).setOnClickListener(this::onStatementRequest);
-            paymentsViewModel.getLivePaymentData().observe(this, this::preparePaymentsData);
-            paymentsViewModel.getLoadingStatus().observe(this, isLoading -> mSwipeRefreshLayout.setRefreshing(isLoading));
-            paymentsViewModel.getStatementRequestCompleted().observe(this, this::onStatementRequestCompleted);
+            paymentsViewModel.getLivePaymentData().observe(getViewLifecycleOwner(), this::preparePaymentsData);
+            paymentsViewModel.getLoadingStatus().observe(getViewLifecycleOwner(), isLoading -> mSwipeRefreshLayout.setRefreshing(isLoading));
+            paymentsViewModel.getStatementRequestCompleted().observe(getViewLifecycleOwner(), this::onStatementRequestCompleted);
         }
 
 
@@ -113,7 +113,7 @@ public class PaymentsFragment extends Fragment implements SwipeRefreshLayout.OnR
     @Override
     public void onItemLongPressed(Payment payment) {
         // Retry, observe and reload are all issued at once. The reload does not wait for the retry
-        // reply.
+        // reply. The status observed is this retry's own, which retryPayment starts empty.
         paymentsViewModel.retryPayment(payment);
         paymentsViewModel.getPaymentRetryRequestStatus().observe(this, this::showPaymentRetryResponse);
         paymentsViewModel.getData();

@@ -30,7 +30,8 @@ public class PaymentsViewModel extends ViewModel {
     private MutableLiveData<List<Payment>> mLivePaymentData;
     private MutableLiveData<Boolean> mLoadingStatus;
     /**
-     * Raw status string from the last retry reply.
+     * Raw status string from the retry reply. Each retry starts a new one, so an observer added
+     * for it gets no status of an earlier retry.
      */
     private MutableLiveData<String> mPaymentRetryRequestStatus;
     private MutableLiveData<Boolean> mStatementRequestCompleted;
@@ -62,7 +63,7 @@ public class PaymentsViewModel extends ViewModel {
                 setLoadingStatus(false);
                 // Only a 200 emits. Non-200 replies and failures emit nothing.
                 if (response.code() == 200)
-                    mStatementRequestCompleted.setValue(response.body().getStatus().toLowerCase().equals("sent"));
+                    mStatementRequestCompleted.setValue(response.body() != null && "sent".equalsIgnoreCase(response.body().getStatus()));
             }
 
             @Override
@@ -93,6 +94,7 @@ public class PaymentsViewModel extends ViewModel {
     protected void retryPayment(Payment payment) {
         PaymentRetryWrapper wrapper = new PaymentRetryWrapper();
         wrapper.payment_id = payment.id;
+        mPaymentRetryRequestStatus = new MutableLiveData<>();
         setLoadingStatus(true);
         iApiMethods.retryPayment(wrapper).enqueue(new Callback<ServerResponse>() {
             @Override

@@ -76,14 +76,14 @@ public class StatementRequestFragment extends Fragment {
 
         // The button stays disabled while a request is loading, so a second request cannot start
         // before the first returns.
-        statementRequestViewModel.getLoadingStatus().observe(this, status -> {
+        statementRequestViewModel.getLoadingStatus().observe(getViewLifecycleOwner(), status -> {
             requestButton.setEnabled(!status);
             statusText.setText(status ? "Please wait..." : "");
         });
 
         // Only a true value shows the confirmation; false leaves the status text as the loading
         // observer left it.
-        statementRequestViewModel.getStatementRequestCompleted().observe(this, statementRequestComplete -> {
+        statementRequestViewModel.getStatementRequestCompleted().observe(getViewLifecycleOwner(), statementRequestComplete -> {
             if (statementRequestComplete)
                 statusText.setText("We have sent you an email of your statement for the requested date range");
         });
