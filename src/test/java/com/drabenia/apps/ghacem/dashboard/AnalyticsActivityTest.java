@@ -110,18 +110,8 @@ public class AnalyticsActivityTest extends DistributorTest {
         Intent checkout = shadowOf(activity).getNextStartedActivity();
         assertEquals(CheckoutActivity.class.getName(), checkout.getComponent().getClassName());
         assertEquals(39250f, ((Order) checkout.getSerializableExtra("order")).order_total, 0);
-    }
 
-    /** The fetched details open checkout once: not again when the orders view comes back, nor after a rotation. */
-    @Test
-    public void orderDetailsOpenCheckoutOnlyWhenChosen() throws Exception {
-        View screen = dashboard();
-        tab(R.id.navigation_orders);
-        View list = screen.findViewById(R.id.recycler_view);
-        waitFor(() -> rows(list) == 2);
-        row(list, 1).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        shadowOf(activity).clearNextStartedActivities();
+        // the fetched details open checkout once: not again when the orders view comes back, nor after a rotation
         tab(R.id.navigation_payments);
         nav().popBackStack();
         settle();
