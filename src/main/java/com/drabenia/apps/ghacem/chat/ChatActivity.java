@@ -106,6 +106,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 // Only a 200 or 201 adds the message locally. A 401 drops it, other statuses and a
                 // network failure put the text back and tell the user.
                 switch (response.code()) {
+                    case 200:
                     case 201:
                         adapter.addMessage(message);
                         messageTxt.setText("");
@@ -114,13 +115,6 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                         break;
 
                     case 401:
-                        break;
-
-                    case 200:
-                        adapter.addMessage(message);
-                        messageTxt.setText("");
-                        recyclerView.scrollToPosition(adapter.getItemCount() - 1);
-                        playSound();
                         break;
 
                     default:

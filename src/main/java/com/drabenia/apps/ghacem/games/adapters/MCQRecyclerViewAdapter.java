@@ -34,7 +34,6 @@ public class MCQRecyclerViewAdapter extends RecyclerView.Adapter<MCQRecyclerView
     private final MCQFragment.OnListFragmentInteractionListener mListener;
     private Context mContext;
     private List<Question> mQuestions;
-    private Question question;
 
 
     public MCQRecyclerViewAdapter(List<SampleQuestion.QuestionItem> items, MCQFragment.OnListFragmentInteractionListener listener, int page) {
