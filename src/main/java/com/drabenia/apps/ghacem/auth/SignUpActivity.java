@@ -301,9 +301,7 @@ public class SignUpActivity extends AppCompatActivity implements MainRegistratio
         //save the user info and auth key in SharedPreferences
         NLogin user = response.body();
 
-        // This variable named uid holds the Access-Token header, and it is stored as
-        // the access token.
-        String uid = response.headers().get("Access-Token");
+        String accessToken = response.headers().get("Access-Token");
         String client = response.headers().get("Client");
         String exp = response.headers().get("Expiry");
 
@@ -312,18 +310,18 @@ public class SignUpActivity extends AppCompatActivity implements MainRegistratio
         String email = response.body().data.user_token_validation.email;
         String imageUrl = response.body().data.user_token_validation.image;
         // The email doubles as the uid key used for the account check below.
-        String uuid = response.body().data.user_token_validation.email;
+        String uid = response.body().data.user_token_validation.email;
 
         //save the user info to preferences
         PrefManager prefManager = new PrefManager(context);
 
         //check if for any cached data on a previous login and wipe it out
-        if (!uuid.equals(prefManager.getUid()))
+        if (!uid.equals(prefManager.getUid()))
             prefManager.clear();
 
         prefManager.setIsWaitingForSms(true);
-        prefManager.setUid(uuid);
-        prefManager.setAccessToken(uid);
+        prefManager.setUid(uid);
+        prefManager.setAccessToken(accessToken);
         prefManager.setClientHash(client);
         prefManager.setExpiry(exp);
         prefManager.setUserId(user.data.user_token_validation.id);
@@ -331,10 +329,10 @@ public class SignUpActivity extends AppCompatActivity implements MainRegistratio
         prefManager.setName(name);
         prefManager.setIsLoggedIn(true);
         prefManager.setUserId(response.body().data.user_token_validation.id);
-        Constants.AUTH_KEY = uid;
+        Constants.AUTH_KEY = accessToken;
         Constants.CLIENT = client;
         Constants.EXPIRY = exp;
-        Constants.EMAIL = uuid;
+        Constants.EMAIL = uid;
 
         //test for account info and save it
         try {
@@ -373,8 +371,6 @@ public class SignUpActivity extends AppCompatActivity implements MainRegistratio
                 switch (response.code()) {
 
                     case 200:
-
-                        SMSResponse smsResponse = response.body();
 
                         //mark the phone number as verified in prefs
                         PrefManager prefManager = new PrefManager(SignUpActivity.this);
