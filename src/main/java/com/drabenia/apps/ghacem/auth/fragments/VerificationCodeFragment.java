@@ -97,7 +97,7 @@ public class VerificationCodeFragment extends Fragment implements Observer, View
         setUpUI(view);
         // Starts the SMS Retriever before the receiver exists. The receiver is only registered
         // later, in onResume.
-        startSMSListner();
+        startSmsListener();
         intentFilter = new IntentFilter();
         intentFilter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION);
         intentFilter.setPriority(100);
@@ -256,7 +256,7 @@ public class VerificationCodeFragment extends Fragment implements Observer, View
         void onVerifyCodeBtnClicked(String verifyCode, String phone);
         void onResendVerificationCode(String by);
     }
-    private void startSMSListner(){
+    private void startSmsListener(){
         SmsRetrieverClient client=SmsRetriever.getClient(getActivity());
         Task<Void> task=client.startSmsRetriever();
         task.addOnSuccessListener(new OnSuccessListener<Void>() {
