@@ -161,11 +161,11 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
             // The keyboard is hidden only when some view holds focus, since the window token comes
             // from that view.
-            View view1 = getCurrentFocus();
-            if (view1 != null) {
+            View focusedView = getCurrentFocus();
+            if (focusedView != null) {
 
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
             }
         }
     }
