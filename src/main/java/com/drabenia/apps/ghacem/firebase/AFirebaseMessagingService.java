@@ -33,7 +33,7 @@ import javax.annotation.Nullable;
 public class AFirebaseMessagingService extends FirebaseMessagingService {
 
     private static final String TAG = "GCFirebaseMsgService";
-    private static final String REWADS_TYPE = "rewards";
+    private static final String REWARDS_TYPE = "rewards";
     private static final String NEWS_TYPE = "news";
     private static final String CALC_TYPE = "calc";
     private static final String ORDER_REQUEST_TYPE = "order_request";
@@ -53,7 +53,7 @@ public class AFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getData().size() > 0) {
             Log.d(TAG, "Message data payload: " + remoteMessage.getData());
 
-            String paymentType = remoteMessage.getData().get("designation");
+            String designation = remoteMessage.getData().get("designation");
             String textBody = remoteMessage.getData().get("msg");
             String title = remoteMessage.getData().get("title");
             String id = remoteMessage.getData().get("id");
@@ -66,8 +66,8 @@ public class AFirebaseMessagingService extends FirebaseMessagingService {
 
             // Without a designation no routed notification is posted, but the payment branch below
             // may still post one.
-            if (paymentType != null) {
-                switch (paymentType) {
+            if (designation != null) {
+                switch (designation) {
                     case NEWS_TYPE:
                         Intent intent = new Intent(this, NewsListActivity.class);
                         sendNotification(title, textBody, intent);
@@ -137,7 +137,6 @@ public class AFirebaseMessagingService extends FirebaseMessagingService {
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
             Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
-            String textBody = remoteMessage.getNotification().getBody();
         }
     }
 
@@ -149,7 +148,7 @@ public class AFirebaseMessagingService extends FirebaseMessagingService {
         if (notificationType != null) {
             if (notificationType.equals(NEWS_TYPE)) {
                 intent = new Intent(this, NewsListActivity.class);
-            } else if (notificationType.equals(REWADS_TYPE)) {
+            } else if (notificationType.equals(REWARDS_TYPE)) {
                 intent = new Intent(this, RewardsActivity.class);
             } else if (notificationType.equals(CALC_TYPE)) {
                 intent = new Intent(this, CalculatorsActivity.class);
