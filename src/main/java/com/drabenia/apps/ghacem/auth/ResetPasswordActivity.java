@@ -73,7 +73,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
                 public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
                     // body() is filled only for 2xx replies. For 422 the details are read from
                     // errorBody below.
-                    ServerResponse raw = response.body();
+                    ServerResponse body = response.body();
                     ServerResponse error = null;
                     submitBtn.setEnabled(true);
                     int statusCode = response.code();
@@ -84,7 +84,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
                         case 200:
                         case 201:
                             // With an empty success body the status text is left unchanged.
-                            if(raw != null) msgTxt.setText(raw.getMessage());
+                            if(body != null) msgTxt.setText(body.getMessage());
                             // The sign-in screen opens after five seconds, while the status shows.
                             submitBtn.postDelayed(() -> gracefulQuit(), 5000);
                             break;
