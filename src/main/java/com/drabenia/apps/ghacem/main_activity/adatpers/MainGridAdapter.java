@@ -107,8 +107,7 @@ public class MainGridAdapter extends RecyclerView.Adapter<MainGridAdapter.ViewHo
 						break;
 					
 					case 10:
-						Intent intent6 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/cementcompany/?_rdr"));
-						mContext.startActivity(intent6);
+						mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/cementcompany/?_rdr")));
 						
 						break;
 					case 11:
@@ -121,8 +120,7 @@ public class MainGridAdapter extends RecyclerView.Adapter<MainGridAdapter.ViewHo
 						mContext.startActivity(new Intent(mContext, MagazineListActivity.class));
 						break;
 					case 14:
-						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.cement-company.example/"));
-						mContext.startActivity(intent);
+						mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.cement-company.example/")));
 						
 						break;
 					case 15:
