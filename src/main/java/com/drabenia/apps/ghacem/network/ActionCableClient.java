@@ -50,21 +50,18 @@ public class ActionCableClient {
             // Token and client id are kept out of the log
             Log.d("CC", "{\"auth_headers\": {\"access_token\":\"<redacted>\",\"uid\":\"" + Constants.EMAIL + "\",\"client\":\"<redacted>\"}}");
 
-            JsonObject obj = new JsonObject();
-            JsonObject auth_headers = new JsonObject();
-
             // The same three credentials are sent again, as JSON, in a cookie header.
             options.headers.put("cookie", "{\"access_token\":\"" + Constants.AUTH_KEY + "\",\"uid\":\"" + Constants.EMAIL + "\",\"client\":\"" + Constants.CLIENT + "\"}");
 
             options.cookieHandler = new CookieManager();
 
             Map<String, List<String>> data = new HashMap<>();
-            List<String> dd = new ArrayList<>();
-            dd.add("access_token : "+Constants.AUTH_KEY);
-            dd.add("client : "+Constants.CLIENT);
-            dd.add("uid : "+Constants.EMAIL);
+            List<String> authHeaderLines = new ArrayList<>();
+            authHeaderLines.add("access_token : "+Constants.AUTH_KEY);
+            authHeaderLines.add("client : "+Constants.CLIENT);
+            authHeaderLines.add("uid : "+Constants.EMAIL);
 
-            data.put("auth_headers", dd);
+            data.put("auth_headers", authHeaderLines);
 
             // A cookie store failure is only printed; the connection still goes ahead.
             try {
@@ -75,9 +72,9 @@ public class ActionCableClient {
 
 
             consumer = ActionCable.createConsumer(uri, options);
-            Channel c = new Channel("MessagesChannel");
+            Channel defaultChannel = new Channel("MessagesChannel");
             // A null channel name falls back to "MessagesChannel".
-            Channel channel = (channelName != null) ? new Channel(channelName) : c;
+            Channel channel = (channelName != null) ? new Channel(channelName) : defaultChannel;
 
             // Callbacks are attached before connect() so the first connected event is not missed.
             Subscription subscription = consumer.getSubscriptions().create(channel);
