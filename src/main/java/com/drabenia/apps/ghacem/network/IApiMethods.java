@@ -222,7 +222,7 @@ public interface IApiMethods {
                                 @Query("size") String size, @Query("outlet_type") String type);
 
     @GET("api/v1/account_lifting_discounts")
-    Call<List<AccountLiftingDiscount>> getLiftingLiftingDiscount(@Query("account_id") String q);
+    Call<List<AccountLiftingDiscount>> getLiftingDiscount(@Query("account_id") String q);
 
     @GET("api/v1/products")
     Call<List<Product>> getProducts();
