@@ -50,7 +50,7 @@ public class PrefManager {
 	SharedPreferences pref;
 
 	// Configurations
-	int PRIVATE_MODE = 0;
+	int PRIVATE_MODE = Context.MODE_PRIVATE;
 	Context _context;
 	SharedPreferences.Editor editor;
 
@@ -123,7 +123,7 @@ public class PrefManager {
 			return null;
 		}else{
 			Gson gson = new Gson();
-			return (Account) gson.fromJson(account_details, Account.class);
+			return gson.fromJson(account_details, Account.class);
 		}
 	}
 	
@@ -136,7 +136,7 @@ public class PrefManager {
 			return null;
 		}else{
 			Gson gson = new Gson();
-			return (Transporter) gson.fromJson(transporter_details, Transporter.class);
+			return gson.fromJson(transporter_details, Transporter.class);
 		}
 	}
 	
@@ -159,7 +159,7 @@ public class PrefManager {
 			return null;
 		}else{
 			Gson gson = new Gson();
-			return (LiftingInfo) gson.fromJson(liftingInfo, LiftingInfo.class);
+			return gson.fromJson(liftingInfo, LiftingInfo.class);
 		}
 	}
 	
