@@ -72,7 +72,7 @@ public class OverviewFragment extends AuthBaseFragment implements OnChartValueSe
         textPaymentsInitiated = root.findViewById(R.id.txt_payments_initiated);
 
         root.findViewById(R.id.layout_approved_payment).setOnClickListener(this::onApprovePayment);
-        root.findViewById(R.id.layout_order_requests).setOnClickListener(this::onOderRequestList);
+        root.findViewById(R.id.layout_order_requests).setOnClickListener(this::onOrderRequestList);
         root.findViewById(R.id.btn_order_request).setOnClickListener(this::onAddOrderRequest);
 
         chart = root.findViewById(R.id.chart1);
@@ -100,10 +100,10 @@ public class OverviewFragment extends AuthBaseFragment implements OnChartValueSe
             @Override
             public void onChanged(MetaOverview metaOverview) {
                 // Money amounts get a "GHS " prefix. The transaction count is shown without one.
-                textApprovedPayments.setText("GHS " + NumberFormatter.priceToString(Float.valueOf(metaOverview.getPayments_received())));
-                textOrdersAmount.setText("GHS " + NumberFormatter.priceToString(Float.valueOf(metaOverview.getTotal_order_requests())));
+                textApprovedPayments.setText("GHS " + NumberFormatter.priceToString(metaOverview.getPayments_received()));
+                textOrdersAmount.setText("GHS " + NumberFormatter.priceToString(metaOverview.getTotal_order_requests()));
                 textOrdersCount.setText(String.valueOf(metaOverview.getTotal_order_transactions()));
-                textPaymentsInitiated.setText("GHS " + NumberFormatter.priceToString(Float.valueOf(metaOverview.getPayments_initiated())));
+                textPaymentsInitiated.setText("GHS " + NumberFormatter.priceToString(metaOverview.getPayments_initiated()));
             }
         });
         overviewViewModel.getEpochSummary().observe(getViewLifecycleOwner(), new Observer<EpochSummary>() {
@@ -119,7 +119,7 @@ public class OverviewFragment extends AuthBaseFragment implements OnChartValueSe
         Navigation.findNavController(view).navigate(action);
     }
 
-    void onOderRequestList(View view) {
+    void onOrderRequestList(View view) {
         NavDirections action = OverviewFragmentDirections.actionNavigationOverviewToNavigationOrders();
         Navigation.findNavController(view).navigate(action);
     }
@@ -195,18 +195,18 @@ public class OverviewFragment extends AuthBaseFragment implements OnChartValueSe
         // On later updates the existing sets are refilled in place. Set 0 gets the approved
         // payments, and set 1 gets the order amounts only when exactly two sets exist.
         if (chart.getData() != null) {
-            if ((((LineData) chart.getData()).getDataSetCount() >= 1)) {
-                set1 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
+            if (chart.getData().getDataSetCount() >= 1) {
+                set1 = (LineDataSet) chart.getData().getDataSetByIndex(0);
                 set1.setValues(approvedPayments);
                 set1.notifyDataSetChanged();
             }
-            if ((((LineData) chart.getData()).getDataSetCount() == 2)) {
-                set1 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(1);
+            if (chart.getData().getDataSetCount() == 2) {
+                set1 = (LineDataSet) chart.getData().getDataSetByIndex(1);
                 set1.setValues(orderAmounts);
                 set1.notifyDataSetChanged();
             }
 
-            ((LineData) chart.getData()).notifyDataChanged();
+            chart.getData().notifyDataChanged();
             // The data recomputes its min and max, and the chart then recomputes its axes and
             // legend. Both calls are needed for the new values to show.
             chart.notifyDataSetChanged();

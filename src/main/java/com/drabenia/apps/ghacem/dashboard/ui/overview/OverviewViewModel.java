@@ -27,7 +27,7 @@ public class OverviewViewModel extends ViewModel {
     private Account account;
 
     private MutableLiveData<MetaOverview> mOverview;
-    private MutableLiveData<EpochSummary> mEpocSummary;
+    private MutableLiveData<EpochSummary> mEpochSummary;
     private MutableLiveData<String> mText;
     /**
      * This is 0 until the account summary call answers, then that reply's HTTP code. It is 401 for
@@ -43,7 +43,7 @@ public class OverviewViewModel extends ViewModel {
         mStatusCode.setValue(0);
 
         mOverview = new MutableLiveData<>();
-        mEpocSummary = new MutableLiveData<>();
+        mEpochSummary = new MutableLiveData<>();
     }
 
     public void setAccount(Account account) {
@@ -67,7 +67,7 @@ public class OverviewViewModel extends ViewModel {
                 // Only a 200 replaces the series. Any other code keeps the previous value, and
                 // this call never touches the status code.
                 if (response.code() == 200)
-                    mEpocSummary.setValue(response.body());
+                    mEpochSummary.setValue(response.body());
             }
 
             @Override
@@ -111,6 +111,6 @@ public class OverviewViewModel extends ViewModel {
     }
 
     public LiveData<EpochSummary> getEpochSummary() {
-        return mEpocSummary;
+        return mEpochSummary;
     }
 }
