@@ -50,7 +50,7 @@ public class PaymentsAdapter extends RecyclerView.Adapter<PaymentsAdapter.ViewHo
         // If formatting throws, the raw amount_approved text is shown after the prefix instead.
         try {
             holder.paymentAmountTxt.append(
-                    NumberFormatter.priceToString(Double.valueOf(holder.payment.amount_approved))
+                    NumberFormatter.priceToString(holder.payment.amount_approved)
             );
         } catch (Exception ex) {
             holder.paymentAmountTxt.append(String.valueOf(holder.payment.amount_approved));
