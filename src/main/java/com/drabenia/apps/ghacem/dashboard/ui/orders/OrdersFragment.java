@@ -105,18 +105,18 @@ public class OrdersFragment extends Fragment implements SwipeRefreshLayout.OnRef
      * Builds an Order from the fetched detail lines plus the stored request and opens checkout
      * with it. The int casts drop any fraction, e.g. a quantity of 2.9 becomes 2.
      */
-    private void prepareOrderRequestDetails(List<OrderRequestDetails> mOrderRequestDetails) {
-        Intent intent = new Intent(new Intent(getActivity(), CheckoutActivity.class));
+    private void prepareOrderRequestDetails(List<OrderRequestDetails> orderRequestDetails) {
+        Intent intent = new Intent(getActivity(), CheckoutActivity.class);
         Bundle bundle = new Bundle();
 
         ArrayList<Product> productList = new ArrayList<>();
-        for (OrderRequestDetails oR : mOrderRequestDetails) {
+        for (OrderRequestDetails detail : orderRequestDetails) {
             Product product = new Product();
-            product.name = oR.name;
-            product.quantity = (int) oR.quantity;
-            product.quantity_per_truck = (int) oR.quantity_per_truck;
-            product.id = oR.product_id;
-            product.selling_price = oR.selling_price;
+            product.name = detail.name;
+            product.quantity = (int) detail.quantity;
+            product.quantity_per_truck = (int) detail.quantity_per_truck;
+            product.id = detail.product_id;
+            product.selling_price = detail.selling_price;
             productList.add(product);
         }
         Account account = prefManager.getAccountInfo();

@@ -132,8 +132,8 @@ public class OrdersViewModel extends ViewModel {
         return mLoadingStatus;
     }
 
-    private void setLoadingStatus(boolean aBool) {
-        mLoadingStatus.setValue(aBool);
+    private void setLoadingStatus(boolean isLoading) {
+        mLoadingStatus.setValue(isLoading);
     }
 
     /**
