@@ -95,9 +95,9 @@ public class CheckBalanceFragment extends Fragment {
             checkBalanceViewModel.getAccountBalance(desiredDateTxt.getText().toString());
         });
         // Disabling the button while loading stops a second request being started from it.
-        checkBalanceViewModel.getLoadingStatus().observe(getViewLifecycleOwner(), entry -> {
-            requestButton.setEnabled(!entry);
-            statusTxt.setText(entry ? "Please wait..." : "");
+        checkBalanceViewModel.getLoadingStatus().observe(getViewLifecycleOwner(), isLoading -> {
+            requestButton.setEnabled(!isLoading);
+            statusTxt.setText(isLoading ? "Please wait..." : "");
         });
         checkBalanceViewModel.getBalanceRequestCompleted().observe(getViewLifecycleOwner(), balanceRequestCompleted -> balanceRequestCompleted.booleanValue());
         checkBalanceViewModel.getBalanceEnquiryResponse().observe(getViewLifecycleOwner(), balance -> {

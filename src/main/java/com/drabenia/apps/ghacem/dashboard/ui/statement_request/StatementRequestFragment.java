@@ -91,7 +91,7 @@ public class StatementRequestFragment extends Fragment {
         // Both pickers share this calendar, so each opens on the date last chosen in either field.
         myCalendar = Calendar.getInstance();
 
-        final DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener fromDateListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -106,7 +106,7 @@ public class StatementRequestFragment extends Fragment {
 
         };
 
-        final DatePickerDialog.OnDateSetListener date2 = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener toDateListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -123,7 +123,7 @@ public class StatementRequestFragment extends Fragment {
         fromDateTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DatePickerDialog(getActivity(), date, myCalendar
+                new DatePickerDialog(getActivity(), fromDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
@@ -133,7 +133,7 @@ public class StatementRequestFragment extends Fragment {
         // picker in that case.
         fromDateTxt.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                new DatePickerDialog(getActivity(), date, myCalendar
+                new DatePickerDialog(getActivity(), fromDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
@@ -142,7 +142,7 @@ public class StatementRequestFragment extends Fragment {
         toDateTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DatePickerDialog(getActivity(), date2, myCalendar
+                new DatePickerDialog(getActivity(), toDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
@@ -150,7 +150,7 @@ public class StatementRequestFragment extends Fragment {
 
         toDateTxt.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                new DatePickerDialog(getActivity(), date2, myCalendar
+                new DatePickerDialog(getActivity(), toDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
@@ -164,9 +164,9 @@ public class StatementRequestFragment extends Fragment {
      * Writes the shared calendar's date into the given field as yyyy-MM-dd; Locale.US keeps the
      * digits ASCII on any device locale. Month index 0 prints as "01".
      */
-    private void updateLabel(EditText dataView) {
+    private void updateLabel(EditText dateView) {
         String myFormat = "yyyy-MM-dd";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        dataView.setText(sdf.format(myCalendar.getTime()));
+        dateView.setText(sdf.format(myCalendar.getTime()));
     }
 }
