@@ -60,11 +60,11 @@ public class MagazineItemDetailActivity extends AppCompatActivity {
 
         // Prefixing "" keeps each string non-null for setText. A null field comes through as the
         // text "null".
-        String title = "" + magazineItem.realmGet$title();
-        String content = "" + magazineItem.realmGet$content();
-        String caption = "" + magazineItem.realmGet$caption();
-        String heading = "" + magazineItem.realmGet$heading();
-        String bannerImage = magazineItem.realmGet$banner_image();
+        String title = "" + magazineItem.getTitle();
+        String content = "" + magazineItem.getContent();
+        String caption = "" + magazineItem.getCaption();
+        String heading = "" + magazineItem.getHeading();
+        String bannerImage = magazineItem.getBanner_image();
         titleTxt.setText(title);
         contentTxt.setText(content);
         captionTxt.setText(caption);

@@ -36,24 +36,4 @@ public class MagazineItem extends RealmObject implements Serializable {
     public String getBanner_image() {
         return banner_image;
     }
-
-    public String realmGet$title() {
-        return title;
-    }
-
-    public String realmGet$heading() {
-        return heading;
-    }
-
-    public String realmGet$caption() {
-        return caption;
-    }
-
-    public String realmGet$content() {
-        return content;
-    }
-
-    public String realmGet$banner_image() {
-        return banner_image;
-    }
 }
