@@ -72,7 +72,7 @@ public class MCQRecyclerViewAdapter extends RecyclerView.Adapter<MCQRecyclerView
             }
         }
         for (Question q : mQuestions) {
-            if (q.realmGet$chosen_answer_id() == null && q.realmGet$user_answer() == null) {
+            if (q.getChosen_answer_id() == null && q.getUser_answer() == null) {
                 return false;
             }
         }
@@ -125,7 +125,7 @@ public class MCQRecyclerViewAdapter extends RecyclerView.Adapter<MCQRecyclerView
                         // gives "B. " followed by the false text.
                         holder.mAnserGroup[i].setText(getAnswerLabel(i));
                         holder.mAnserGroup[i].append(getTruthFalse(i));
-                        holder.mAnserGroup[i].setChecked(getTruthFalse(i).equals(question.realmGet$user_answer()));
+                        holder.mAnserGroup[i].setChecked(getTruthFalse(i).equals(question.getUser_answer()));
                     }
                     break;
                 // Written questions show the free-text view, with this question's own answer, and no
@@ -133,7 +133,7 @@ public class MCQRecyclerViewAdapter extends RecyclerView.Adapter<MCQRecyclerView
                 case "written":
 
                     holder.mAnwserView.setVisibility(View.VISIBLE);
-                    holder.answerTxt.setText(question.realmGet$user_answer());
+                    holder.answerTxt.setText(question.getUser_answer());
                     break;
                 default:
                     // Returns before any listener is attached, so such a row shows no options and
@@ -150,7 +150,7 @@ public class MCQRecyclerViewAdapter extends RecyclerView.Adapter<MCQRecyclerView
                         // Checked state is set both ways because a recycled holder may still carry
                         // the check from an earlier question. The boxed id is null-checked before
                         // intValue() so a question with no chosen answer doesn't throw.
-                        if (mQuestions.get(position).realmGet$chosen_answer_id() != null && mQuestions.get(position).realmGet$chosen_answer_id().intValue() == mQuestions.get(position).getAnswers().get(i).getId()) {
+                        if (mQuestions.get(position).getChosen_answer_id() != null && mQuestions.get(position).getChosen_answer_id().intValue() == mQuestions.get(position).getAnswers().get(i).getId()) {
                             holder.mAnserGroup[i].setChecked(true);
                         } else {
                             holder.mAnserGroup[i].setChecked(false);
@@ -171,7 +171,7 @@ public class MCQRecyclerViewAdapter extends RecyclerView.Adapter<MCQRecyclerView
                     // An empty field is never stored. Clearing the text leaves the last non-empty
                     // answer on the question.
                     if (s.length() >= 1) {
-                        question.realmSet$user_answer(s.toString());
+                        question.setUser_answer(s.toString());
                         // The listener is told about every non-empty change, not only when the
                         // field loses focus.
                         mListener.onAnswerChosen(question);
@@ -195,9 +195,9 @@ public class MCQRecyclerViewAdapter extends RecyclerView.Adapter<MCQRecyclerView
                         // answer. Other types store the id of the answer at this button's index,
                         // which must exist in getAnswers().
                         if (question.getQuestion_type().equals("truth")) {
-                            question.realmSet$user_answer(getTruthFalse(0));
+                            question.setUser_answer(getTruthFalse(0));
                         } else {//normal mcq
-                            question.realmSet$chosen_answer_id(question.getAnswers().get(0).getId());
+                            question.setChosen_answer_id(question.getAnswers().get(0).getId());
                         }
                         // The listener is notified on every pick. The page-complete callback
                         // follows only when hasAnsweredAllQuestions returns true.
@@ -214,9 +214,9 @@ public class MCQRecyclerViewAdapter extends RecyclerView.Adapter<MCQRecyclerView
                 public void onClick(View view) {
                     if (((RadioButton) view).isChecked()) {
                         if (question.getQuestion_type().equals("truth")) {
-                            question.realmSet$user_answer(getTruthFalse(1));
+                            question.setUser_answer(getTruthFalse(1));
                         } else {//normal mcq
-                            question.realmSet$chosen_answer_id(question.getAnswers().get(1).getId());
+                            question.setChosen_answer_id(question.getAnswers().get(1).getId());
                         }
 
                         mListener.onAnswerChosen(question);
@@ -232,9 +232,9 @@ public class MCQRecyclerViewAdapter extends RecyclerView.Adapter<MCQRecyclerView
                 public void onClick(View view) {
                     if (((RadioButton) view).isChecked()) {
                         if (question.getQuestion_type().equals("truth")) {
-                            question.realmSet$user_answer(getTruthFalse(0));
+                            question.setUser_answer(getTruthFalse(0));
                         } else {//normal mcq
-                            question.realmSet$chosen_answer_id(question.getAnswers().get(2).getId());
+                            question.setChosen_answer_id(question.getAnswers().get(2).getId());
                         }
                         mListener.onAnswerChosen(question);
                         if (hasAnsweredAllQuestions()) {
@@ -249,9 +249,9 @@ public class MCQRecyclerViewAdapter extends RecyclerView.Adapter<MCQRecyclerView
                 public void onClick(View view) {
                     if (((RadioButton) view).isChecked()) {
                         if (question.getQuestion_type().equals("truth")) {
-                            question.realmSet$user_answer(getTruthFalse(1));
+                            question.setUser_answer(getTruthFalse(1));
                         } else {//normal mcq
-                            question.realmSet$chosen_answer_id(question.getAnswers().get(3).getId());
+                            question.setChosen_answer_id(question.getAnswers().get(3).getId());
                         }
                         mListener.onAnswerChosen(question);
                         if (hasAnsweredAllQuestions()) {
@@ -266,9 +266,9 @@ public class MCQRecyclerViewAdapter extends RecyclerView.Adapter<MCQRecyclerView
                 public void onClick(View view) {
                     if (((RadioButton) view).isChecked()) {
                         if (question.getQuestion_type().equals("truth")) {
-                            question.realmSet$user_answer(getTruthFalse(1));
+                            question.setUser_answer(getTruthFalse(1));
                         } else {//normal mcq
-                            question.realmSet$chosen_answer_id(question.getAnswers().get(4).getId());
+                            question.setChosen_answer_id(question.getAnswers().get(4).getId());
                         }
                         mListener.onAnswerChosen(question);
 
@@ -284,9 +284,9 @@ public class MCQRecyclerViewAdapter extends RecyclerView.Adapter<MCQRecyclerView
                 public void onClick(View view) {
                     if (((RadioButton) view).isChecked()) {
                         if (question.getQuestion_type().equals("truth")) {
-                            question.realmSet$user_answer(getTruthFalse(1));
+                            question.setUser_answer(getTruthFalse(1));
                         } else {//normal mcq
-                            question.realmSet$chosen_answer_id(question.getAnswers().get(5).getId());
+                            question.setChosen_answer_id(question.getAnswers().get(5).getId());
                         }
                         mListener.onAnswerChosen(question);
                         if (hasAnsweredAllQuestions()) {
@@ -301,9 +301,9 @@ public class MCQRecyclerViewAdapter extends RecyclerView.Adapter<MCQRecyclerView
                 public void onClick(View view) {
                     if (((RadioButton) view).isChecked()) {
                         if (question.getQuestion_type().equals("truth")) {
-                            question.realmSet$user_answer(getTruthFalse(1));
+                            question.setUser_answer(getTruthFalse(1));
                         } else {//normal mcq
-                            question.realmSet$chosen_answer_id(question.getAnswers().get(6).getId());
+                            question.setChosen_answer_id(question.getAnswers().get(6).getId());
                         }
                         mListener.onAnswerChosen(question);
                         if (hasAnsweredAllQuestions()) {
@@ -318,9 +318,9 @@ public class MCQRecyclerViewAdapter extends RecyclerView.Adapter<MCQRecyclerView
                 public void onClick(View view) {
                     if (((RadioButton) view).isChecked()) {
                         if (question.getQuestion_type().equals("truth")) {
-                            question.realmSet$user_answer(getTruthFalse(1));
+                            question.setUser_answer(getTruthFalse(1));
                         } else {//normal mcq
-                            question.realmSet$chosen_answer_id(question.getAnswers().get(7).getId());
+                            question.setChosen_answer_id(question.getAnswers().get(7).getId());
                         }
                         mListener.onAnswerChosen(question);
                         if (hasAnsweredAllQuestions()) {

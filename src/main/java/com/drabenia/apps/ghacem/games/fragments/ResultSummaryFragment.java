@@ -124,11 +124,11 @@ public class ResultSummaryFragment extends Fragment {
         int tot = 0, ans_correctly = 0;
         for (Question q : mQuestions) {
             // A question counts as answered once it holds a user answer or a chosen answer id.
-            if (q.realmGet$user_answer() != null || q.realmGet$chosen_answer_id() != null) tot++;
+            if (q.getUser_answer() != null || q.getChosen_answer_id() != null) tot++;
             // A truth question counts as correct when its stored boolean equals whether
             // user_answer is exactly "Truth".
             if (q.getQuestion_type().equals("truth")) {
-                 if (q.realmGet$user_answer() != null && q.getCorrectAnswer() == (q.realmGet$user_answer().equals("Truth"))) {
+                 if (q.getUser_answer() != null && q.getCorrectAnswer() == (q.getUser_answer().equals("Truth"))) {
                     ans_correctly++;
                     score++;
                 }
@@ -138,7 +138,7 @@ public class ResultSummaryFragment extends Fragment {
                 if(q.getAnswers() != null) {
                     for (Answer a : q.getAnswers()) {
                         if (a.is_correct()) {
-                            if (q.realmGet$chosen_answer_id() != null && a.getId() == q.realmGet$chosen_answer_id()) {
+                            if (q.getChosen_answer_id() != null && a.getId() == q.getChosen_answer_id()) {
                                 score++;
                                 ans_correctly++;
                             }

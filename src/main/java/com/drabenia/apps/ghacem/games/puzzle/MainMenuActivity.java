@@ -264,12 +264,12 @@ public class MainMenuActivity extends Activity implements AdapterView.OnItemSele
         if (null == gamePuzzle.getPuzzle()) {
             return;
         }
-        String imageBase64 = gamePuzzle.getPuzzle().realmGet$image();
-        imageName = "img_" + String.valueOf(gamePuzzle.getPuzzle().realmGet$id()) + ".jpg";
+        String imageBase64 = gamePuzzle.getPuzzle().getImage();
+        imageName = "img_" + String.valueOf(gamePuzzle.getPuzzle().getId()) + ".jpg";
         ImageHelper.saveBase64toImageFile(imageBase64, getApplicationContext(), imageName);
 
         imageUri = Uri.fromFile(getFileStreamPath(imageName));
-        gameTime = gamePuzzle.getPuzzle().realmGet$timer();
+        gameTime = gamePuzzle.getPuzzle().getTimer();
         imageUri = Uri.fromFile(getFileStreamPath(imageName));
         isGameAvailable = true;
         isGameReady = true;
@@ -399,7 +399,7 @@ public class MainMenuActivity extends Activity implements AdapterView.OnItemSele
         intent.putExtra(EXTRA_IMGURI, imageUri);
         intent.putExtra(EXTRA_IMAGENAME, imageName);
         intent.putExtra(EXTRA_TIME, gameTime);
-        intent.putExtra(EXTRA_MOVES, gamePuzzle.getPuzzle().realmGet$moves());
+        intent.putExtra(EXTRA_MOVES, gamePuzzle.getPuzzle().getMoves());
         // Orientation comes from the bundled game2 drawable, not the puzzle image: 1 when it is
         // wider than tall, 0 otherwise, including square.
         intent.putExtra(EXTRA_BOARD_ORIENTATION, selectedImage.getWidth() > selectedImage.getHeight() ? 1 : 0);
@@ -503,18 +503,18 @@ public class MainMenuActivity extends Activity implements AdapterView.OnItemSele
             return;
         }
 
-        if (null == gamePuzzle.getPuzzle().realmGet$image()) {
+        if (null == gamePuzzle.getPuzzle().getImage()) {
             return;
         }
 
-        String imageBase64 = gamePuzzle.getPuzzle().realmGet$image();
+        String imageBase64 = gamePuzzle.getPuzzle().getImage();
 
-        imageName = "img_" + String.valueOf(gamePuzzle.getPuzzle().realmGet$id()) + ".jpg";
+        imageName = "img_" + String.valueOf(gamePuzzle.getPuzzle().getId()) + ".jpg";
         ImageHelper.saveBase64toImageFile(imageBase64, getApplicationContext(), imageName);
 
 
         imageUri = Uri.fromFile(getFileStreamPath(imageName));
-        gameTime = gamePuzzle.getPuzzle().realmGet$timer();
+        gameTime = gamePuzzle.getPuzzle().getTimer();
         imageUri = Uri.fromFile(getFileStreamPath(imageName));
         isGameAvailable = true;
     }

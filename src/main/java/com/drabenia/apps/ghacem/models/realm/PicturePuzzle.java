@@ -16,19 +16,19 @@ public class PicturePuzzle extends RealmObject {
     public PicturePuzzle() {
     }
 
-    public int realmGet$id() {
+    public int getId() {
         return id;
     }
 
-    public String realmGet$image() {
+    public String getImage() {
         return image;
     }
 
-    public int realmGet$timer() {
+    public int getTimer() {
         return timer;
     }
 
-    public int realmGet$moves() {
+    public int getMoves() {
         return moves;
     }
 }

@@ -45,19 +45,19 @@ public class Question extends RealmObject {
         return answers;
     }
 
-    public Integer realmGet$chosen_answer_id() {
+    public Integer getChosen_answer_id() {
         return chosen_answer_id;
     }
 
-    public void realmSet$chosen_answer_id(Integer chosen_answer_id) {
+    public void setChosen_answer_id(Integer chosen_answer_id) {
         this.chosen_answer_id = chosen_answer_id;
     }
 
-    public String realmGet$user_answer() {
+    public String getUser_answer() {
         return user_answer;
     }
 
-    public void realmSet$user_answer(String user_answer) {
+    public void setUser_answer(String user_answer) {
         this.user_answer = user_answer;
     }
 }
