@@ -5,13 +5,13 @@ package com.drabenia.apps.ghacem.models;
  */
 public class VideoItem {
     private String title;
-    private String sub_ttile;
+    private String sub_title;
     private int drawable;
     private String video_path;
     private String short_title;
 
     /**
-     * Leaves sub_ttile and short_title null.
+     * Leaves sub_title and short_title null.
      */
     public VideoItem(String title, int drawable, String video_path) {
         this.title = title;
@@ -19,11 +19,11 @@ public class VideoItem {
         this.video_path = video_path;
     }
 
-    public VideoItem(String title, int drawable, String video_path, String sub_ttile) {
+    public VideoItem(String title, int drawable, String video_path, String sub_title) {
         this.title = title;
         this.drawable = drawable;
         this.video_path = video_path;
-        this.sub_ttile = sub_ttile;
+        this.sub_title = sub_title;
     }
 
     /**
@@ -35,8 +35,8 @@ public class VideoItem {
         this.drawable = drawable;
     }
 
-    public String getSub_ttile() {
-        return sub_ttile;
+    public String getSub_title() {
+        return sub_title;
     }
 
     public String getShort_title() {

@@ -45,7 +45,7 @@ public class VideoItemAdapter extends RecyclerView.Adapter<VideoItemAdapter.View
         final VideoItem item = mItems.get(position);
         holder.thumb.setImageResource(item.getDrawable());
         holder.title.setText(item.getTitle());
-        holder.subtitle.setText(item.getSub_ttile());
+        holder.subtitle.setText(item.getSub_title());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
