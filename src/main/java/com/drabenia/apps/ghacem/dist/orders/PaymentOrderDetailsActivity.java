@@ -24,7 +24,7 @@ import com.drabenia.apps.ghacem.dist.models.DeliveryRequestDetails;
 import com.drabenia.apps.ghacem.dist.models.DeliveryRequestWrapper;
 import com.drabenia.apps.ghacem.dist.models.PaymentOrderDetails;
 import com.drabenia.apps.ghacem.dist.models.Product;
-import com.drabenia.apps.ghacem.dist.orders.adapters.PaymentOderDetailsAdapter;
+import com.drabenia.apps.ghacem.dist.orders.adapters.PaymentOrderDetailsAdapter;
 import com.drabenia.apps.ghacem.dist.store.Order;
 import com.drabenia.apps.ghacem.network.ApiClient;
 import com.drabenia.apps.ghacem.network.IApiMethods;
@@ -44,7 +44,7 @@ import retrofit2.Response;
 public class PaymentOrderDetailsActivity extends AppCompatActivity implements View.OnClickListener {
     private TextView totalTxt;
     private Order order = null;
-    private PaymentOderDetailsAdapter paymentOderDetailsAdapter;
+    private PaymentOrderDetailsAdapter paymentOrderDetailsAdapter;
     private IApiMethods iApiMethods;
     private ArrayList<PaymentOrderDetails> paymentOrderDetails;
     private int payment_order_id;
@@ -68,7 +68,7 @@ public class PaymentOrderDetailsActivity extends AppCompatActivity implements Vi
         // Empty adapters are created first so that both lists always get an adapter, even when the
         // extras or the order are missing.
         OrderSummaryAdapter orderSummaryAdapter = new OrderSummaryAdapter();
-        PaymentOderDetailsAdapter paymentOrderDetailsAdapter = new PaymentOderDetailsAdapter(this);
+        PaymentOrderDetailsAdapter paymentOrderDetailsAdapter = new PaymentOrderDetailsAdapter(this);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             order = (Order) bundle.getSerializable("order");
@@ -76,7 +76,7 @@ public class PaymentOrderDetailsActivity extends AppCompatActivity implements Vi
             paymentOrderDetails = (ArrayList<PaymentOrderDetails>) bundle.getSerializable("payment_order_details");
             if (order != null) {
                 orderSummaryAdapter = new OrderSummaryAdapter(this, order.order_details);
-                paymentOrderDetailsAdapter = new PaymentOderDetailsAdapter(this, order.order_details);
+                paymentOrderDetailsAdapter = new PaymentOrderDetailsAdapter(this, order.order_details);
                 // The currency symbol is written first and the amount is appended after it. If
                 // formatting throws, the raw float text is appended in its place, for example "₵
                 // 1500.0".
@@ -98,7 +98,7 @@ public class PaymentOrderDetailsActivity extends AppCompatActivity implements Vi
         recyclerView.setAdapter(orderSummaryAdapter);
         recyclerViewEd.setAdapter(paymentOrderDetailsAdapter);
         // Kept in a field so createDeliveryRequest can read the lines the user selected.
-        this.paymentOderDetailsAdapter = paymentOrderDetailsAdapter;
+        this.paymentOrderDetailsAdapter = paymentOrderDetailsAdapter;
 
         findViewById(R.id.btn_request_delivery).setOnClickListener(this);
     }
@@ -113,7 +113,7 @@ public class PaymentOrderDetailsActivity extends AppCompatActivity implements Vi
     private void createDeliveryRequest() {
         DeliveryRequest deliveryRequest = new DeliveryRequest();
         deliveryRequest.payment_order_id = payment_order_id;
-        ArrayList<Product> products = paymentOderDetailsAdapter.getSelectedProducts();
+        ArrayList<Product> products = paymentOrderDetailsAdapter.getSelectedProducts();
         // An empty selection stops here, before any network call.
         if (products.size() == 0) {
             Toast.makeText(this, "Please selected an item first", Toast.LENGTH_SHORT).show();

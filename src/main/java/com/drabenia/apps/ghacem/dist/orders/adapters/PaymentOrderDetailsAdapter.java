@@ -25,7 +25,7 @@ import java.util.List;
  * Product rows with a price, an editable quantity and a checkbox. Checked products are collected
  * in selectedProducts.
  */
-public class PaymentOderDetailsAdapter extends RecyclerView.Adapter<PaymentOderDetailsAdapter.ViewHolder> {
+public class PaymentOrderDetailsAdapter extends RecyclerView.Adapter<PaymentOrderDetailsAdapter.ViewHolder> {
 
     ArrayList<Product> selectedProducts = new ArrayList<>();
     private ArrayList<Product> products;
@@ -37,23 +37,23 @@ public class PaymentOderDetailsAdapter extends RecyclerView.Adapter<PaymentOderD
      * Only this constructor fills products and sets max_qty. The CartItem and Context-only
      * constructors start with no products, as a cart item carries no product to list.
      */
-    public PaymentOderDetailsAdapter(Context context, ArrayList<Product> products) {
+    public PaymentOrderDetailsAdapter(Context context, ArrayList<Product> products) {
         this.mContext = context;
         this.products = products;
         setUpData();
     }
 
-    public PaymentOderDetailsAdapter(Context context, List<CartItem> items) {
+    public PaymentOrderDetailsAdapter(Context context, List<CartItem> items) {
         this.mContext = context;
         this.mItems = items;
         this.products = new ArrayList<>();
     }
 
-    public PaymentOderDetailsAdapter() {
+    public PaymentOrderDetailsAdapter() {
         this.products = new ArrayList<>();
     }
 
-    public PaymentOderDetailsAdapter(Context context) {
+    public PaymentOrderDetailsAdapter(Context context) {
         this.mContext = context;
         this.products = new ArrayList<>();
     }
@@ -62,12 +62,12 @@ public class PaymentOderDetailsAdapter extends RecyclerView.Adapter<PaymentOderD
     private void setUpData() {
         // The new list holds the same Product objects. So max_qty here, and later quantity edits,
         // also change the caller's products.
-        ArrayList<Product> giftProducts = new ArrayList<>();
+        ArrayList<Product> cappedProducts = new ArrayList<>();
         for (Product product : products) {
             product.max_qty = product.quantity;
-            giftProducts.add(product);
+            cappedProducts.add(product);
         }
-        this.products = giftProducts;
+        this.products = cappedProducts;
     }
 
     @Override
