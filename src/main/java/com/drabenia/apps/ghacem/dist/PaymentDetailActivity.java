@@ -178,7 +178,6 @@ public class PaymentDetailActivity extends AppCompatActivity {
                 if (server_response != null) {
                     statusTxt.setText(server_response.getMessage());
                 }
-                int status = response.code();
             }
 
             @Override
