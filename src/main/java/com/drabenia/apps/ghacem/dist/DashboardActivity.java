@@ -67,10 +67,10 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         TextView balance = findViewById(R.id.balance_txt);
         balance.setText(String.valueOf(account.balance));
 
-        RecyclerView list = findViewById(R.id.account_rv);
-        list.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerView list2 = findViewById(R.id.delivery_rv);
-        list2.setLayoutManager(new LinearLayoutManager(this));
+        RecyclerView accountList = findViewById(R.id.account_rv);
+        accountList.setLayoutManager(new LinearLayoutManager(this));
+        RecyclerView deliveryList = findViewById(R.id.delivery_rv);
+        deliveryList.setLayoutManager(new LinearLayoutManager(this));
 
         // Both lists are filled with fixed entries built here, not loaded from the API.
         List<BaseItem> stock = new ArrayList<>();
@@ -83,12 +83,12 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         deliveryItems.add(new BaseItem(1, "Client 004"));
         deliveryItems.add(new BaseItem(2, "Client 005"));
 
-        BaseRecycleViewAdapter mAdapter = new BaseRecycleViewAdapter(stock, this, false);
-        BaseRecycleViewAdapter mAdapter2 = new BaseRecycleViewAdapter(deliveryItems, this, false);
+        BaseRecycleViewAdapter stockAdapter = new BaseRecycleViewAdapter(stock, this, false);
+        BaseRecycleViewAdapter deliveryAdapter = new BaseRecycleViewAdapter(deliveryItems, this, false);
 
 
-        list.setAdapter(mAdapter);
-        list2.setAdapter(mAdapter2);
+        accountList.setAdapter(stockAdapter);
+        deliveryList.setAdapter(deliveryAdapter);
     }
 
     @Override
