@@ -202,8 +202,8 @@ public class LiftingPolicyFragment extends AuthBaseFragment
                 // built in list order.
                 int plantId = plants.get(plantSpinner.getSelectedItemPosition()).id;
 
-                DeliveryLocationDialogFragment editNameDialogFragment = DeliveryLocationDialogFragment.newInstance(plantId,LiftingPolicyFragment.this);
-                editNameDialogFragment.show(ft, "dialog");
+                DeliveryLocationDialogFragment deliveryLocDialog = DeliveryLocationDialogFragment.newInstance(plantId,LiftingPolicyFragment.this);
+                deliveryLocDialog.show(ft, "dialog");
             }
         });
 

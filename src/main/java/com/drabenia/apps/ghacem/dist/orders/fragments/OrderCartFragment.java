@@ -354,7 +354,7 @@ public class OrderCartFragment extends Fragment implements SwipeRefreshLayout.On
         getProducts();
     }
 
-    int p = 0;
+    int selectedPackageCount = 0;
 
     /**
      * When a product is selected
@@ -363,7 +363,7 @@ public class OrderCartFragment extends Fragment implements SwipeRefreshLayout.On
      * @param mPackage Package the product selected
      */
     public void onProductSelected(com.drabenia.apps.ghacem.dist.models.Package mPackage) {
-        p++;
+        selectedPackageCount++;
         // A new Package object is built on each selection, so editing the line in the cart does
         // not change the object in the picker's list.
         Package selected = new Package();
