@@ -105,8 +105,6 @@ public class AlbumsActivity extends AuthBaseActivity implements View.OnClickList
 
                         hideNoImage();
 
-                        List<Slide> photos = response.body();
-
                         Image img;
                         String filename;
                         for (Slide item : response.body()) {
@@ -171,8 +169,7 @@ public class AlbumsActivity extends AuthBaseActivity implements View.OnClickList
                 mSwipeRefreshLayout.setRefreshing(false);
 
                 if(response.code() == 200){
-                    List<Album> alum = response.body();
-                    mRecyclerView.setAdapter(new AlbumAdapter(alum));
+                    mRecyclerView.setAdapter(new AlbumAdapter(response.body()));
                 }
             }
 
@@ -200,8 +197,7 @@ public class AlbumsActivity extends AuthBaseActivity implements View.OnClickList
                 mSwipeRefreshLayout.setRefreshing(false);
 
                 if(response.code() == 200){
-                    List<Album> alum = response.body();
-                    mRecyclerView.setAdapter(new AlbumAdapter(alum));
+                    mRecyclerView.setAdapter(new AlbumAdapter(response.body()));
                 }
             }
 
@@ -235,7 +231,7 @@ public class AlbumsActivity extends AuthBaseActivity implements View.OnClickList
 
                 if(response.code() == 200){
                     List<Album> albs = response.body();
-                    List<Album> alum = new ArrayList<>();
+                    List<Album> folderAlbums = new ArrayList<>();
                     for (Album alb :
                             albs) {
 
@@ -245,26 +241,26 @@ public class AlbumsActivity extends AuthBaseActivity implements View.OnClickList
                         // empty list.
                         switch (folder_id){
                             case 1:
-                                if(alb.getName().contains("Cement Foundation")) alum.add(alb);
+                                if(alb.getName().contains("Cement Foundation")) folderAlbums.add(alb);
                                 break;
                             case 2:
-                                if(alb.getName().contains("Donations to Corporate Institutions")) alum.add(alb);
+                                if(alb.getName().contains("Donations to Corporate Institutions")) folderAlbums.add(alb);
                                 break;
                             case 3:
-                                if(alb.getName().contains("GHACEM 2017")) alum.add(alb);
+                                if(alb.getName().contains("GHACEM 2017")) folderAlbums.add(alb);
                                 break;
                             case 4:
-                                if(alb.getName().contains("Ghacem @ 50")) alum.add(alb);
+                                if(alb.getName().contains("Ghacem @ 50")) folderAlbums.add(alb);
                                 break;
                             case 5:
-                                if(alb.getName().contains("Football Games")) alum.add(alb);
+                                if(alb.getName().contains("Football Games")) folderAlbums.add(alb);
                                 break;
                             case 6:
-                                if(alb.getName().contains("Customer Appreciation Event")) alum.add(alb);
+                                if(alb.getName().contains("Customer Appreciation Event")) folderAlbums.add(alb);
                                 break;
                         }
                     }
-                    mRecyclerView.setAdapter(new AlbumAdapter(alum));
+                    mRecyclerView.setAdapter(new AlbumAdapter(folderAlbums));
                 }
             }
 
@@ -339,9 +335,7 @@ public class AlbumsActivity extends AuthBaseActivity implements View.OnClickList
         public void onBindViewHolder(final ViewHolder holder, int position) {
             // Concatenating with "" turns a null name into the text "null" instead of passing null
             // to setText.
-            String txt = "" + mAlbumList.get(position).getName();
-
-            holder.title.setText(txt);
+            holder.title.setText("" + mAlbumList.get(position).getName());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
