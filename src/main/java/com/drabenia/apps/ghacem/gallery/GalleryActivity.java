@@ -79,8 +79,7 @@ public class GalleryActivity extends AuthBaseActivity implements View.OnClickLis
         mSwipeRefreshLayout.setColorSchemeColors(Color.RED, Color.BLUE, Color.BLUE, Color.GRAY, Color.YELLOW);
 
         noImageTxt = (TextView) findViewById(R.id.no_image);
-        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 2);
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        mRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
         iApiMethods = ApiClient.getSimpleClient().create(IApiMethods.class);
         // Must be set before getPhotoCaptions below, or the guard at the top of that method would
@@ -140,9 +139,7 @@ public class GalleryActivity extends AuthBaseActivity implements View.OnClickLis
                 if (false == isHandleActive) return;
                 mSwipeRefreshLayout.setRefreshing(false);
 
-                final int responseCode = response.code();
-
-                switch (responseCode) {
+                switch (response.code()) {
                     case 200:
 
                         if (response.body().size() == 0) {
@@ -214,9 +211,7 @@ public class GalleryActivity extends AuthBaseActivity implements View.OnClickLis
                 if (false == isHandleActive) { isReloadPending = true; return; }
                 mSwipeRefreshLayout.setRefreshing(false);
 
-                final int responseCode = response.code();
-
-                switch (responseCode) {
+                switch (response.code()) {
                     case 200:
 
                         // A 200 with no body leaves the spinner stopped and the grid unchanged.
@@ -298,9 +293,7 @@ public class GalleryActivity extends AuthBaseActivity implements View.OnClickLis
 
                 if (false == isHandleActive) { isReloadPending = true; return; }
 
-                final int responseCode = response.code();
-
-                switch (responseCode) {
+                switch (response.code()) {
                     case 200:
                         // Counts every 200 response, including one whose body turns out to be
                         // null.
@@ -376,9 +369,7 @@ public class GalleryActivity extends AuthBaseActivity implements View.OnClickLis
                 if (false == isHandleActive) return;
                 mSwipeRefreshLayout.setRefreshing(false);
 
-                final int responseCode = response.code();
-
-                switch (responseCode) {
+                switch (response.code()) {
                     case 200:
 
                         if (response.body().size() == 0) {
