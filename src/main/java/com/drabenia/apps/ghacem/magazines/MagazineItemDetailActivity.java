@@ -34,9 +34,9 @@ public class MagazineItemDetailActivity extends AppCompatActivity {
         if (bundle != null) magazineItem = (MagazineItem) bundle.getSerializable("magazineItem");
         // The extra read here replaces whatever the bundle gave, so magazineItem always ends up as
         // this value. When it is absent, the screen keeps its layout defaults.
-        Object serializedNews = getIntent().getSerializableExtra("magazineItem");
-        magazineItem = (MagazineItem) serializedNews;
-        if (serializedNews != null) {
+        Object serializedItem = getIntent().getSerializableExtra("magazineItem");
+        magazineItem = (MagazineItem) serializedItem;
+        if (serializedItem != null) {
             populateData();
         }
     }
@@ -60,11 +60,11 @@ public class MagazineItemDetailActivity extends AppCompatActivity {
 
         // Prefixing "" keeps each string non-null for setText. A null field comes through as the
         // text "null".
-        String title = "" + magazineItem.realmGet$title();
-        String content = "" + magazineItem.realmGet$content();
-        String caption = "" + magazineItem.realmGet$caption();
-        String heading = "" + magazineItem.realmGet$heading();
-        String bannerImage = magazineItem.realmGet$banner_image();
+        String title = "" + magazineItem.getTitle();
+        String content = "" + magazineItem.getContent();
+        String caption = "" + magazineItem.getCaption();
+        String heading = "" + magazineItem.getHeading();
+        String bannerImage = magazineItem.getBanner_image();
         titleTxt.setText(title);
         contentTxt.setText(content);
         captionTxt.setText(caption);
