@@ -69,10 +69,10 @@ public class MagazineItemsActivity extends AuthBaseActivity implements View.OnCl
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
 
-        getMagazines();
+        getMagazineItems();
     }
 
-    private void getMagazines() {
+    private void getMagazineItems() {
 
         // The spinner is turned on for every load, first or retried, and each callback below turns
         // it off.
@@ -147,7 +147,7 @@ public class MagazineItemsActivity extends AuthBaseActivity implements View.OnCl
         // left from the last attempt.
         hideNoItemStatus();
         hideNetworkError();
-        getMagazines();
+        getMagazineItems();
     }
 
     @Override
