@@ -18,7 +18,6 @@ import com.drabenia.apps.ghacem.magazines.MagazineItemDetailActivity;
 import com.drabenia.apps.ghacem.models.realm.MagazineItem;
 import com.drabenia.apps.ghacem.util.ImageHelper;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -87,9 +86,8 @@ public class MagazineItemListAdapter extends RecyclerView.Adapter<MagazineItemLi
 				Intent intent = new Intent(mContext, MagazineItemDetailActivity.class);
 				
 				Bundle bundle = new Bundle();
-				// The item travels under the key "magazineItem". The cast requires MagazineItem to
-				// be Serializable, or it throws ClassCastException.
-				bundle.putSerializable("magazineItem", (Serializable) magazineItemList.get(holder.getAdapterPosition()));
+				// The item travels under the key "magazineItem".
+				bundle.putSerializable("magazineItem", magazineItemList.get(holder.getAdapterPosition()));
 				
 				intent.putExtras(bundle);
 				mContext.startActivity(intent);
@@ -103,7 +101,7 @@ public class MagazineItemListAdapter extends RecyclerView.Adapter<MagazineItemLi
 				Intent intent = new Intent(mContext, MagazineItemDetailActivity.class);
 				
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("magazineItem", (Serializable) magazineItemList.get(holder.getAdapterPosition()));
+				bundle.putSerializable("magazineItem", magazineItemList.get(holder.getAdapterPosition()));
 				
 				intent.putExtras(bundle);
 				mContext.startActivity(intent);
