@@ -55,8 +55,7 @@ public class PartnershipActivity extends AppCompatActivity implements View.OnCli
         // Set here because the first load starts from onCreate, before onResume has run.
         isHandleActive = true;
         mNetworkErrorView = findViewById(R.id.network_error);
-        View retry = findViewById(R.id.retry);
-        retry.setOnClickListener(this);
+        findViewById(R.id.retry).setOnClickListener(this);
 
         mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
