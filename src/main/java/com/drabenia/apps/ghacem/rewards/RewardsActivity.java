@@ -105,7 +105,7 @@ public class RewardsActivity extends AuthBaseActivity implements View.OnClickLis
         });
     }
 
-    private void showNoItemStaus() {
+    private void showNoItemStatus() {
         recyclerView.setVisibility(View.GONE);
         statusText.setVisibility(View.VISIBLE);
     }
