@@ -34,9 +34,9 @@ public class MagazineItemDetailActivity extends AppCompatActivity {
         if (bundle != null) magazineItem = (MagazineItem) bundle.getSerializable("magazineItem");
         // The extra read here replaces whatever the bundle gave, so magazineItem always ends up as
         // this value. When it is absent, the screen keeps its layout defaults.
-        Object serializedNews = getIntent().getSerializableExtra("magazineItem");
-        magazineItem = (MagazineItem) serializedNews;
-        if (serializedNews != null) {
+        Object serializedItem = getIntent().getSerializableExtra("magazineItem");
+        magazineItem = (MagazineItem) serializedItem;
+        if (serializedItem != null) {
             populateData();
         }
     }
