@@ -51,7 +51,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
     private OrderRequest mOrderRequest;
     private TextView depotLocTxt;
     private TextView deliveryLocTxt;
-    private TextView transposrtIncTxt;
+    private TextView transportIncTxt;
     private Order order = null;
     private TextView overallTotalTxt;
     private static final int PAY_WITH_SLYDEPAY = 56465;
@@ -104,7 +104,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
         View depotLocLayout = findViewById(R.id.depot_layout);
         deliveryLocTxt = findViewById(R.id.txt_delivery_loc);
         depotLocTxt = findViewById(R.id.txt_depot_loc);
-        transposrtIncTxt = findViewById(R.id.txt_trans_state);
+        transportIncTxt = findViewById(R.id.txt_trans_state);
         cancelBtn=findViewById(R.id.cancel_btn);
         cancelBtn.setOnClickListener(this);
         iApiMethods = ApiClient.getSimpleClient().create(IApiMethods.class);
@@ -145,12 +145,12 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
             if(mOrderRequest.delivery_location_id!=0) {
                 getDeliveryLocation(mOrderRequest.delivery_location_id);
                 Log.w("777","delivery_location_id " +mOrderRequest.delivery_location_id);
-                transposrtIncTxt.setText("Yes");
+                transportIncTxt.setText("Yes");
                 delivLocLayout.setVisibility(View.VISIBLE);
             }
             else {
                 delivLocLayout.setVisibility(View.GONE);
-                transposrtIncTxt.setText("No");
+                transportIncTxt.setText("No");
             }
 
             // The depot name comes straight from the order request. No network lookup is made for

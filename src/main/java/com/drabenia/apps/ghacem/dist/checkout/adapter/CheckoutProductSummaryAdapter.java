@@ -179,13 +179,13 @@ public class CheckoutProductSummaryAdapter extends RecyclerView.Adapter<Checkout
      * ones the adapter holds.
      */
     public ArrayList<Product> getProducts() {
-        ArrayList<Product> set = new ArrayList<>();
+        ArrayList<Product> products = new ArrayList<>();
         for (Product p: mItems
              ) {
             if (p.quantity > 0)
-                set.add(p);
+                products.add(p);
         }
-        return set;
+        return products;
     }
     public interface CartAdapterCallbacks{
         void onTotalChanged(float total);

@@ -23,9 +23,9 @@ public class OrderSummaryAdapter extends RecyclerView.Adapter<OrderSummaryAdapte
     private Context mContext;
     private List<CartItem> mItems;
     private ArrayList<Product> products;
-    public OrderSummaryAdapter(Context context, ArrayList<Product> orders){
+    public OrderSummaryAdapter(Context context, ArrayList<Product> products){
         this.mContext = context;
-        this.products = orders;
+        this.products = products;
     }
     public OrderSummaryAdapter(Context context, List<CartItem> items) {
         this.mContext = context;
