@@ -100,7 +100,7 @@ public class DeliveryListActivity extends AppCompatActivity implements SwipeRefr
         });
     }
 
-    private void getDeliveryRequestDetails(int order_request_id,float total,String delivery_status, int delivery_id) {
+    private void getDeliveryDetails(int order_request_id,float total,String delivery_status, int delivery_id) {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.show();
         
@@ -116,7 +116,7 @@ public class DeliveryListActivity extends AppCompatActivity implements SwipeRefr
                 }
                 switch (response.code()){
                     case 200:
-                        Intent detailsActivity = new Intent(new Intent(DeliveryListActivity.this,DeliveryDetailsActivity.class));
+                        Intent intent = new Intent(new Intent(DeliveryListActivity.this,DeliveryDetailsActivity.class));
                         Bundle b = new Bundle();
                         ArrayList<Product> order_details = new ArrayList<>();
                         // Each detail row becomes a Product for the details screen. The cast drops
@@ -147,10 +147,10 @@ public class DeliveryListActivity extends AppCompatActivity implements SwipeRefr
                         // Order.
                         b.putSerializable("delivery_details",deliveryDetailsArrayList);
                         // These keys must match the ones DeliveryDetailsActivity reads.
-                        detailsActivity.putExtra("delivery_status",delivery_status);
-                        detailsActivity.putExtra("delivery_id",delivery_id);
-                        detailsActivity.putExtras(b);
-                        startActivity(detailsActivity);
+                        intent.putExtra("delivery_status",delivery_status);
+                        intent.putExtra("delivery_id",delivery_id);
+                        intent.putExtras(b);
+                        startActivity(intent);
                         break;
                         default:
                             break;
@@ -178,6 +178,6 @@ public class DeliveryListActivity extends AppCompatActivity implements SwipeRefr
     public void willViewOrderDetails(Delivery delivery) {
         // delivery.id is used both as the request id for fetching details and as the delivery id
         // for confirmation. The total passed is 0: the details' total is summed from the lines.
-        getDeliveryRequestDetails(delivery.id,0,delivery.status,delivery.id);
+        getDeliveryDetails(delivery.id,0,delivery.status,delivery.id);
     }
 }

@@ -90,8 +90,8 @@ public class DeliveryRequestsListActivity extends AppCompatActivity implements
                 // Only HTTP 200 installs a new adapter. Any other code leaves the previously shown
                 // list in place.
                 if (response.code() == 200) {
-                    DeliveryRequestsListAdapter ordersAdapter = new DeliveryRequestsListAdapter(DeliveryRequestsListActivity.this, response.body(), DeliveryRequestsListActivity.this);
-                    recyclerView.setAdapter(ordersAdapter);
+                    DeliveryRequestsListAdapter deliveryRequestsAdapter = new DeliveryRequestsListAdapter(DeliveryRequestsListActivity.this, response.body(), DeliveryRequestsListActivity.this);
+                    recyclerView.setAdapter(deliveryRequestsAdapter);
                 }
 
             }

@@ -22,16 +22,16 @@ import java.util.List;
 public class DeliveryListAdapter extends RecyclerView.Adapter<DeliveryListAdapter.ViewHolder> {
 
     private Context mContext;
-    private List<Delivery> mdeliveries;
+    private List<Delivery> mDeliveries;
     private OrderRequestListener mListener;
 
     /**
      * The list is kept by reference, not copied. It must not be null, because getItemCount calls
      * size() on it.
      */
-    public DeliveryListAdapter(Context context, List<Delivery> mOrderRequests, OrderRequestListener listener) {
+    public DeliveryListAdapter(Context context, List<Delivery> deliveries, OrderRequestListener listener) {
         this.mContext = context;
-        this.mdeliveries = mOrderRequests;
+        this.mDeliveries = deliveries;
         this.mListener = listener;
     }
 
@@ -45,7 +45,7 @@ public class DeliveryListAdapter extends RecyclerView.Adapter<DeliveryListAdapte
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
-        holder.delivery = mdeliveries.get(position);
+        holder.delivery = mDeliveries.get(position);
         holder.orderCodeTxt.setText(holder.delivery.delivery_code);
         holder.orderDateTxt.setText(DateHelper.parseDate(holder.delivery.delivery_date));
         String approval_status = "Status: "+holder.delivery.status;
@@ -60,7 +60,7 @@ public class DeliveryListAdapter extends RecyclerView.Adapter<DeliveryListAdapte
                 if (mListener != null) {
                     // The position is read when the click happens, not when the row is bound, so
                     // it follows the row's current place in the list.
-                    mListener.willViewOrderDetails(mdeliveries.get(holder.getAdapterPosition()));
+                    mListener.willViewOrderDetails(mDeliveries.get(holder.getAdapterPosition()));
                 }
             }
         });
@@ -69,7 +69,7 @@ public class DeliveryListAdapter extends RecyclerView.Adapter<DeliveryListAdapte
 
     @Override
     public int getItemCount() {
-        return mdeliveries.size();
+        return mDeliveries.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

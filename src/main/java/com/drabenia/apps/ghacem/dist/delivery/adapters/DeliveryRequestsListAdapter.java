@@ -21,15 +21,15 @@ import java.util.List;
 public class DeliveryRequestsListAdapter extends RecyclerView.Adapter<DeliveryRequestsListAdapter.ViewHolder> {
 
     private Context mContext;
-    private List<DeliveryRequest> mdeliveryRequests;
+    private List<DeliveryRequest> mDeliveryRequests;
     private OrderRequestListener mListener;
 
     /**
      * The list is kept by reference. It must not be null, because getItemCount calls size() on it.
      */
-    public DeliveryRequestsListAdapter(Context context, List<DeliveryRequest> mOrderRequests, OrderRequestListener listener) {
+    public DeliveryRequestsListAdapter(Context context, List<DeliveryRequest> deliveryRequests, OrderRequestListener listener) {
         this.mContext = context;
-        this.mdeliveryRequests = mOrderRequests;
+        this.mDeliveryRequests = deliveryRequests;
         this.mListener = listener;
     }
 
@@ -43,15 +43,15 @@ public class DeliveryRequestsListAdapter extends RecyclerView.Adapter<DeliveryRe
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
-        holder.orderRequest = mdeliveryRequests.get(position);
-        holder.orderCodeTxt.setText(holder.orderRequest.request_code);
-        holder.orderDateTxt.setText(DateHelper.parseDate(holder.orderRequest.request_date));
-        String approval_status = "Status: "+holder.orderRequest.status;
+        holder.deliveryRequest = mDeliveryRequests.get(position);
+        holder.orderCodeTxt.setText(holder.deliveryRequest.request_code);
+        holder.orderDateTxt.setText(DateHelper.parseDate(holder.deliveryRequest.request_date));
+        String approval_status = "Status: "+holder.deliveryRequest.status;
         holder.orderStatusTxt.setText(approval_status);
 
         // The order_total view is reused to show the payment order id, e.g. "OrderId: 17", not a
         // money total.
-        String order_id = "OrderId: "+holder.orderRequest.payment_order_id;
+        String order_id = "OrderId: "+holder.deliveryRequest.payment_order_id;
         holder.orderTotalTxt.setText(order_id);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -60,7 +60,7 @@ public class DeliveryRequestsListAdapter extends RecyclerView.Adapter<DeliveryRe
                 if (mListener != null) {
                     // The position is read when the click happens, so it follows the row's current
                     // place in the list. With no listener set, taps do nothing.
-                    mListener.willViewOrderDetails(mdeliveryRequests.get(holder.getAdapterPosition()));
+                    mListener.willViewOrderDetails(mDeliveryRequests.get(holder.getAdapterPosition()));
                 }
             }
         });
@@ -69,11 +69,11 @@ public class DeliveryRequestsListAdapter extends RecyclerView.Adapter<DeliveryRe
 
     @Override
     public int getItemCount() {
-        return mdeliveryRequests.size();
+        return mDeliveryRequests.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        private DeliveryRequest orderRequest;
+        private DeliveryRequest deliveryRequest;
         private TextView orderCodeTxt;
         private TextView orderDateTxt;
         private TextView orderTotalTxt;
