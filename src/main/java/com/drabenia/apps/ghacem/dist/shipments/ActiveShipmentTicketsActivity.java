@@ -77,8 +77,8 @@ public class ActiveShipmentTicketsActivity extends AppCompatActivity implements 
 
                     // A fresh adapter is built on each load from the response body, and it
                     // replaces the previous one.
-                    ActiveShipmentTicketsAdapter mAdapter = new ActiveShipmentTicketsAdapter(ActiveShipmentTicketsActivity.this, response.body(), ActiveShipmentTicketsActivity.this);
-                    mRecyclerView.setAdapter(mAdapter);
+                    ActiveShipmentTicketsAdapter adapter = new ActiveShipmentTicketsAdapter(ActiveShipmentTicketsActivity.this, response.body(), ActiveShipmentTicketsActivity.this);
+                    mRecyclerView.setAdapter(adapter);
                 }
 
             }
@@ -106,8 +106,8 @@ public class ActiveShipmentTicketsActivity extends AppCompatActivity implements 
         tickets.add(new ShipmentTicket(0, "GR-6413-22", "PR20220639605", "Sample Driver Five", "24652"));
 
 
-        ActiveShipmentTicketsAdapter mAdapter = new ActiveShipmentTicketsAdapter(ActiveShipmentTicketsActivity.this, tickets, ActiveShipmentTicketsActivity.this);
-        mRecyclerView.setAdapter(mAdapter);
+        ActiveShipmentTicketsAdapter adapter = new ActiveShipmentTicketsAdapter(ActiveShipmentTicketsActivity.this, tickets, ActiveShipmentTicketsActivity.this);
+        mRecyclerView.setAdapter(adapter);
 
 
     }

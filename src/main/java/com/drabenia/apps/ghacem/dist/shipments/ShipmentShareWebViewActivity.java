@@ -119,13 +119,13 @@ public class ShipmentShareWebViewActivity extends AppCompatActivity implements
 
                 } else {
 
-                    ShipmentShare sd = response.body();
-                    if(sd == null || sd.shipment_url == null) {
+                    ShipmentShare shipmentShare = response.body();
+                    if(shipmentShare == null || shipmentShare.shipment_url == null) {
                         showError("Tracking information not found");
                     } else {
                         // Stored for loadWebView. Each successful refresh loads the newly returned
                         // URL.
-                        url = sd.shipment_url;
+                        url = shipmentShare.shipment_url;
                         loadWebView();
                     }
                 }
@@ -172,10 +172,10 @@ public class ShipmentShareWebViewActivity extends AppCompatActivity implements
     }
 
     private void showError(String msg){
-        SweetAlertDialog sad = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
-        sad.setTitle("Shipment");
-        sad.setContentText(msg);
-        sad.show();
+        SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
+        dialog.setTitle("Shipment");
+        dialog.setContentText(msg);
+        dialog.show();
     }
 
     @Override
