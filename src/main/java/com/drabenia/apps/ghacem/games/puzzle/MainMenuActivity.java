@@ -225,7 +225,7 @@ public class MainMenuActivity extends Activity implements AdapterView.OnItemSele
                     if (null == gamePuzzle.getPuzzle()) {
                         // The spinner may have no selection before modes are set; the mode of the
                         // request is named instead.
-                        String currentMode = ((GameMode) gameModesSpinner.getSelectedItem()) == null ?
+                        String currentMode = gameModesSpinner.getSelectedItem() == null ?
                                 finalGameRequest.getMode() : ((GameMode) gameModesSpinner.getSelectedItem()).getName();
 
                         new SweetAlertDialog(MainMenuActivity.this, SweetAlertDialog.WARNING_TYPE)
@@ -392,10 +392,9 @@ public class MainMenuActivity extends Activity implements AdapterView.OnItemSele
         selectedImage = BitmapFactory.decodeResource(getResources(), R.drawable.game2);
         Intent intent = new Intent(this, PuzzleActivity.class);
         String[] gameSizes = getResources().getStringArray(R.array.game_difficulty);
-        String gameSize = level;
 
         // The level name itself, such as "Beginner" or "Legend", is sent as the game size.
-        intent.putExtra(EXTRA_GAMESIZE, gameSize);
+        intent.putExtra(EXTRA_GAMESIZE, level);
         intent.putExtra(EXTRA_IMGURI, imageUri);
         intent.putExtra(EXTRA_IMAGENAME, imageName);
         intent.putExtra(EXTRA_TIME, gameTime);
@@ -673,7 +672,7 @@ public class MainMenuActivity extends Activity implements AdapterView.OnItemSele
 
 
         @Override
-        protected Void doInBackground(Void... navReturn) {
+        protected Void doInBackground(Void... params) {
             try {
                 Thread.sleep(10000);
             } catch (InterruptedException e) {
@@ -683,12 +682,12 @@ public class MainMenuActivity extends Activity implements AdapterView.OnItemSele
         }
 
         @Override
-        protected void onPostExecute(Void position) {
+        protected void onPostExecute(Void result) {
             // If the activity is paused at that moment, the snackbar stays on screen.
             if (isHandleActive) {
                 snackbar.dismiss();
             }
-            super.onPostExecute(position);
+            super.onPostExecute(result);
         }
     }
 
