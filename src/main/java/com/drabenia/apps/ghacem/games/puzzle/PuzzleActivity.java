@@ -44,7 +44,7 @@ public class PuzzleActivity extends Activity implements GameBoard.GameStateListe
     private int multiplier = 1;
     private int remainingTime;
     private TextView mTimerTxt;
-    private CountDownTimer mQuizCountDownTimer;
+    private CountDownTimer mCountDownTimer;
     private boolean isHandleActive;
     private int currentMove;
     private int maxMoves;
@@ -139,7 +139,7 @@ public class PuzzleActivity extends Activity implements GameBoard.GameStateListe
         if(game_duration > 0){
             // The seconds are multiplied as an int, so durations must stay below 2,147,484
             // seconds. Ticks come every second, e.g. 90 gives 90000 ms.
-            mQuizCountDownTimer = new CountDownTimer(game_duration * 1000, 1000) {
+            mCountDownTimer = new CountDownTimer(game_duration * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // Integer division drops the fraction, e.g. 89500 ms shows 89.
@@ -182,7 +182,7 @@ public class PuzzleActivity extends Activity implements GameBoard.GameStateListe
 
     private void puzzleGameCompleted() {
         // The round is over, so its timer must not time it out later.
-        if (mQuizCountDownTimer != null) mQuizCountDownTimer.cancel();
+        if (mCountDownTimer != null) mCountDownTimer.cancel();
         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
                 .setTitleText("BRANDCO")
                 .setContentText(getResources().getString(R.string.puzzle_completed))
@@ -205,7 +205,7 @@ public class PuzzleActivity extends Activity implements GameBoard.GameStateListe
     }
 
     private void puzzleMovesMaxedOut(){
-        if (mQuizCountDownTimer != null) mQuizCountDownTimer.cancel();
+        if (mCountDownTimer != null) mCountDownTimer.cancel();
         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
                 .setTitleText("BRANDCO")
                 .setContentText(getResources().getString(R.string.puzzle_moves_maxed_out))
@@ -442,6 +442,6 @@ public class PuzzleActivity extends Activity implements GameBoard.GameStateListe
     protected void onDestroy() {
         super.onDestroy();
         isHandleActive = false;
-        if (mQuizCountDownTimer != null) mQuizCountDownTimer.cancel();
+        if (mCountDownTimer != null) mCountDownTimer.cancel();
     }
 }
