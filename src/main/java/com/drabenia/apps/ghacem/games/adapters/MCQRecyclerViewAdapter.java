@@ -110,29 +110,29 @@ public class MCQRecyclerViewAdapter extends RecyclerView.Adapter<MCQRecyclerView
             }
             // A recycled holder may still show another question's options and carry its answer
             // watcher: the options are hidden, each case below shows its own, and the watcher goes.
-            for (RadioButton option : holder.mAnserGroup) {
+            for (RadioButton option : holder.mAnswerGroup) {
                 option.setVisibility(View.GONE);
             }
             holder.answerTxt.removeTextChangedListener(holder.mWatcher);
             switch (question.getQuestion_type()) {
                 case "truth":
-                    holder.mAnwserView.setVisibility(View.GONE);
+                    holder.mAnswerView.setVisibility(View.GONE);
                     // A truth question uses only the first two buttons: index 0 is truth and index
                     // 1 is false.
                     for (int i = 0; i < 2; i++) {
-                        holder.mAnserGroup[i].setVisibility(View.VISIBLE);
+                        holder.mAnswerGroup[i].setVisibility(View.VISIBLE);
                         // The label is set first and the answer text is appended, e.g. index 1
                         // gives "B. " followed by the false text.
-                        holder.mAnserGroup[i].setText(getAnswerLabel(i));
-                        holder.mAnserGroup[i].append(getTruthFalse(i));
-                        holder.mAnserGroup[i].setChecked(getTruthFalse(i).equals(question.realmGet$user_answer()));
+                        holder.mAnswerGroup[i].setText(getAnswerLabel(i));
+                        holder.mAnswerGroup[i].append(getTruthFalse(i));
+                        holder.mAnswerGroup[i].setChecked(getTruthFalse(i).equals(question.realmGet$user_answer()));
                     }
                     break;
                 // Written questions show the free-text view, with this question's own answer, and no
                 // option buttons are set up here.
                 case "written":
 
-                    holder.mAnwserView.setVisibility(View.VISIBLE);
+                    holder.mAnswerView.setVisibility(View.VISIBLE);
                     holder.answerTxt.setText(question.realmGet$user_answer());
                     break;
                 default:
@@ -141,19 +141,19 @@ public class MCQRecyclerViewAdapter extends RecyclerView.Adapter<MCQRecyclerView
                     if (question.getAnswers() == null) {
                         return;
                     }
-                    holder.mAnwserView.setVisibility(View.GONE);
+                    holder.mAnswerView.setVisibility(View.GONE);
                     // Only as many answers as there are option buttons can be shown
-                    for (int i = 0; i < question.getAnswers().size() && i < holder.mAnserGroup.length; i++) {
-                        holder.mAnserGroup[i].setVisibility(View.VISIBLE);
-                        holder.mAnserGroup[i].setText(getAnswerLabel(i));
-                        holder.mAnserGroup[i].append(mQuestions.get(position).getAnswers().get(i).getAnswer());
+                    for (int i = 0; i < question.getAnswers().size() && i < holder.mAnswerGroup.length; i++) {
+                        holder.mAnswerGroup[i].setVisibility(View.VISIBLE);
+                        holder.mAnswerGroup[i].setText(getAnswerLabel(i));
+                        holder.mAnswerGroup[i].append(mQuestions.get(position).getAnswers().get(i).getAnswer());
                         // Checked state is set both ways because a recycled holder may still carry
                         // the check from an earlier question. The boxed id is null-checked before
                         // intValue() so a question with no chosen answer doesn't throw.
                         if (mQuestions.get(position).realmGet$chosen_answer_id() != null && mQuestions.get(position).realmGet$chosen_answer_id().intValue() == mQuestions.get(position).getAnswers().get(i).getId()) {
-                            holder.mAnserGroup[i].setChecked(true);
+                            holder.mAnswerGroup[i].setChecked(true);
                         } else {
-                            holder.mAnserGroup[i].setChecked(false);
+                            holder.mAnswerGroup[i].setChecked(false);
                         }
 
                     }
@@ -356,7 +356,7 @@ public class MCQRecyclerViewAdapter extends RecyclerView.Adapter<MCQRecyclerView
     }
 
     /**
-     * Maps 0 to 7 to the prefixes A to H in the same order as mAnserGroup. Any other index gets no
+     * Maps 0 to 7 to the prefixes A to H in the same order as mAnswerGroup. Any other index gets no
      * prefix.
      */
     private String getAnswerLabel(int answerPosition) {
@@ -395,7 +395,7 @@ public class MCQRecyclerViewAdapter extends RecyclerView.Adapter<MCQRecyclerView
         final RadioButton mOptionG;
         final RadioButton mOptionH;
         public SampleQuestion.QuestionItem mItem;
-        View mAnwserView;
+        View mAnswerView;
         EditText answerTxt;
         TextWatcher mWatcher;
         ImageView mIllustration;
@@ -404,14 +404,14 @@ public class MCQRecyclerViewAdapter extends RecyclerView.Adapter<MCQRecyclerView
          * buttons in that order, and getAnswerLabel and the click listeners rely on index i
          * meaning the same option in both.
          */
-        RadioButton[] mAnserGroup = new RadioButton[8];
+        RadioButton[] mAnswerGroup = new RadioButton[8];
 
         public ViewHolder(View view) {
             super(view);
             mView = view;
             mIdView = (TextView) view.findViewById(R.id.id);
             mContentView = (TextView) view.findViewById(R.id.content);
-            mAnwserView = view.findViewById(R.id.answer_view);
+            mAnswerView = view.findViewById(R.id.answer_view);
             mIllustration = (ImageView) view.findViewById(R.id.illustration);
             answerTxt = (EditText) view.findViewById(R.id.answer_txt);
             mOptionA = (RadioButton) view.findViewById(R.id.option_a);
@@ -423,7 +423,7 @@ public class MCQRecyclerViewAdapter extends RecyclerView.Adapter<MCQRecyclerView
             mOptionG = (RadioButton) view.findViewById(R.id.option_g);
             mOptionH = (RadioButton) view.findViewById(R.id.option_h);
             // The order here fixes which button stands for which answer index.
-            mAnserGroup = new RadioButton[]{mOptionA, mOptionB, mOptionC, mOptionD, mOptionE, mOptionF, mOptionG, mOptionH};
+            mAnswerGroup = new RadioButton[]{mOptionA, mOptionB, mOptionC, mOptionD, mOptionE, mOptionF, mOptionG, mOptionH};
         }
 
         @Override
