@@ -367,7 +367,7 @@ public class MCQActivity extends AuthBaseActivity
             invalidateOptionsMenu();
             // Each page is a back stack entry named "sch", so the inclusive pop removes them all
             // at once.
-            getSupportFragmentManager().beginTransaction().replace(R.id.container, MCQFragment.nexQuestion(this.current_page), null).addToBackStack("sch").commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, MCQFragment.nextQuestion(this.current_page), null).addToBackStack("sch").commit();
             MCQFragment.next("Question " + this.current_page + " out of " + questions.size());
             end_of_mcq = false;
 
@@ -385,7 +385,7 @@ public class MCQActivity extends AuthBaseActivity
             // Popping synchronously removes the current page's entry before the previous page is
             // pushed. Without it each Prev would add one more entry.
             getSupportFragmentManager().popBackStackImmediate();
-            getSupportFragmentManager().beginTransaction().replace(R.id.container, MCQFragment.nexQuestion(this.current_page), null).addToBackStack("sch").commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, MCQFragment.nextQuestion(this.current_page), null).addToBackStack("sch").commit();
             MCQFragment.next("Question " + this.current_page + " out of " + questions.size());
             next_set = true;
             invalidateOptionsMenu();

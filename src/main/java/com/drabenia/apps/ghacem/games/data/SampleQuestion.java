@@ -35,7 +35,7 @@ public class SampleQuestion {
     private static final int COUNT = 25;
 
     private static List<QuestionItem> temp;
-    static boolean hasStepedback = false;
+    static boolean hasSteppedBack = false;
 
     /**
      * Keeps ITEMS and ITEM_MAP in step by id. A repeated id replaces the map entry but stays twice
@@ -271,7 +271,7 @@ public class SampleQuestion {
      */
     public static void stepBack() {
         question_number = question_number - 2;
-        hasStepedback = true;
+        hasSteppedBack = true;
     }
 
     public static QuestionItem createDummyItem(int position) {

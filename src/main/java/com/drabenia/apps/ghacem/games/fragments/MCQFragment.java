@@ -106,7 +106,7 @@ public class MCQFragment extends Fragment {
      * i is 1-based and relies on mQuestions from an earlier factory call. Example: i = 3 with ten
      * questions shows "Question 3 out of 10" and mQuestions.get(2).
      */
-    public static Fragment nexQuestion(int i) {
+    public static Fragment nextQuestion(int i) {
         MCQFragment fragment = new MCQFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_COLUMN_COUNT, 1);
