@@ -66,13 +66,13 @@ public class GameBoard implements View.OnClickListener {
     }
 
     /** The top left corner of the place, in pixels within the board layout. */
-    public Dimension getOnScreenCord(Dimension position) {
+    public Dimension getOnScreenCoord(Dimension position) {
         return new Dimension(position.x * tileSize, position.y * tileSize);
     }
 
     private RelativeLayout.LayoutParams layoutParams(Dimension position) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(tileSize, tileSize);
-        Dimension corner = getOnScreenCord(position);
+        Dimension corner = getOnScreenCoord(position);
         params.leftMargin = corner.x;
         params.topMargin = corner.y;
         return params;

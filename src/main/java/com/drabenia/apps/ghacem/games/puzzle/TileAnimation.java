@@ -34,7 +34,7 @@ public class TileAnimation implements Runnable, Animation.AnimationListener
     public void run()
     {
         Dimension emptySpotPos = gameBoard.getEmptyPosition();
-        gameBoard.getOnScreenCord(emptySpotPos);
+        gameBoard.getOnScreenCoord(emptySpotPos);
         //slide the tile one tile size towards the empty spot
         int toX=0, toY =0;
         // Smaller y is up, so an empty spot one row above slides the tile by a negative tile size.
