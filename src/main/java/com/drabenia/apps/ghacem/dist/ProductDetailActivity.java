@@ -264,7 +264,7 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
                 }
                 // Buy now skips the cart. It wraps this single product, with its current quantity,
                 // in an Order titled "Store Purchase" and passes it as the "order" extra.
-                Intent checkout = new Intent(new Intent(this, CheckoutActivity.class));
+                Intent checkout = new Intent(this, CheckoutActivity.class);
                 Bundle extras = new Bundle();
                 ArrayList<Product> products = new ArrayList<>();
                 products.add(product);

@@ -98,7 +98,7 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
                 // Checkout starts only when there are items and a non-zero total. Otherwise the
                 // tap does nothing.
                 if (!adapter.isEmpty() && adapter.getTotal() != 0) {
-                    Intent intent = new Intent(new Intent(this, CheckoutActivity.class));
+                    Intent intent = new Intent(this, CheckoutActivity.class);
                     Bundle bundle = new Bundle();
                     ArrayList<Product> products = adapter.getProducts();
                     // The order goes in as a Serializable under the key "order", and the receiving

@@ -116,7 +116,7 @@ public class DeliveryListActivity extends AppCompatActivity implements SwipeRefr
                 }
                 switch (response.code()){
                     case 200:
-                        Intent intent = new Intent(new Intent(DeliveryListActivity.this,DeliveryDetailsActivity.class));
+                        Intent intent = new Intent(DeliveryListActivity.this,DeliveryDetailsActivity.class);
                         Bundle b = new Bundle();
                         ArrayList<Product> order_details = new ArrayList<>();
                         // Each detail row becomes a Product for the details screen. The cast drops

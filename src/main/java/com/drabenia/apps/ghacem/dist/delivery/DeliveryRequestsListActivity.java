@@ -122,7 +122,7 @@ public class DeliveryRequestsListActivity extends AppCompatActivity implements
                 }
                 if (response.code() == 200) {
 
-                    Intent intent = new Intent(new Intent(DeliveryRequestsListActivity.this, DeliverRequestDetailsActivity.class));
+                    Intent intent = new Intent(DeliveryRequestsListActivity.this, DeliverRequestDetailsActivity.class);
 
                     Bundle bundle = new Bundle();
                     ArrayList cartItems = new ArrayList<Product>();

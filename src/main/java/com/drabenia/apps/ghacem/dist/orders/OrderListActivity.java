@@ -121,7 +121,7 @@ public class OrderListActivity extends AppCompatActivity implements SwipeRefresh
                     e.printStackTrace();
                 }
                 if (response.code() == 200) {
-                    Intent checkoutIntent = new Intent(new Intent(OrderListActivity.this, PaymentOrderDetailsActivity.class));
+                    Intent checkoutIntent = new Intent(OrderListActivity.this, PaymentOrderDetailsActivity.class);
 
                     Bundle bundle = new Bundle();
 

@@ -143,7 +143,7 @@ public class OrderRequestsActivity extends AppCompatActivity implements SwipeRef
                     e.printStackTrace();
                 }
                 if (response.code() == 200) {
-                    Intent checkoutIntent = new Intent(new Intent(OrderRequestsActivity.this, CheckoutActivity.class));
+                    Intent checkoutIntent = new Intent(OrderRequestsActivity.this, CheckoutActivity.class);
                     Bundle bundle = new Bundle();
                     ArrayList<Product> products = new ArrayList<>();
                     for (OrderRequestDetails orderDetails : response.body()) {

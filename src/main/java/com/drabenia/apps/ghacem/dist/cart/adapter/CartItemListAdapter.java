@@ -190,7 +190,7 @@ public class CartItemListAdapter extends RecyclerView.Adapter<CartItemListAdapte
             @Override
             public void onClick(View v) {
                 // Passes the product under the key "product", then finishes this screen.
-                Intent intent = new Intent(new Intent(mContext, ProductDetailActivity.class));
+                Intent intent = new Intent(mContext, ProductDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("product", holder.product);
                 intent.putExtras(bundle);

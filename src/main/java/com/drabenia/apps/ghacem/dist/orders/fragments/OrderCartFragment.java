@@ -265,7 +265,7 @@ public class OrderCartFragment extends Fragment implements SwipeRefreshLayout.On
                 // activity to open checkout from; the order request is in the order request list.
                 if (getActivity() == null) return;
                 if (response.code() == HttpsURLConnection.HTTP_OK) {
-                    Intent intent = new Intent(new Intent(getActivity(), CheckoutActivity.class));
+                    Intent intent = new Intent(getActivity(), CheckoutActivity.class);
                     Bundle orderBundle = new Bundle();
                     float total = 0;
                     try {
