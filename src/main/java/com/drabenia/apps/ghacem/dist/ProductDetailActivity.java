@@ -119,7 +119,7 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
                 // If formatting throws, the raw price is shown instead so the total is never left
                 // as just the symbol.
                 try {
-                    totalTxt.append(NumberFormatter.priceToString(Double.valueOf(p.selling_price)));
+                    totalTxt.append(NumberFormatter.priceToString(p.selling_price));
                 } catch (Exception e) {
                     totalTxt.append(String.valueOf(p.selling_price));
                     e.printStackTrace();

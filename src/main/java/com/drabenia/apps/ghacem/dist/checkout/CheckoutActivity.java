@@ -128,7 +128,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                 // order_total is parsed to a double for formatting. If that throws, the raw value
                 // is shown after "GHS " instead.
                 try {
-                    overallTotalTxt.append(NumberFormatter.priceToString(Double.valueOf(order.order_total)));
+                    overallTotalTxt.append(NumberFormatter.priceToString(order.order_total));
                 }
                 catch (Exception e) {
                     overallTotalTxt.append(String.valueOf(order.order_total));

@@ -56,7 +56,7 @@ public class CheckoutActivityBak extends AppCompatActivity implements View.OnCli
                 // If the total cannot be parsed or formatted, the raw value is shown after the
                 // currency sign instead.
                 try {
-                    totalTxt.append(NumberFormatter.priceToString(Double.valueOf(order.order_total)));
+                    totalTxt.append(NumberFormatter.priceToString(order.order_total));
                 } catch (Exception e) {
                     totalTxt.append(String.valueOf(order.order_total));
                     e.printStackTrace();

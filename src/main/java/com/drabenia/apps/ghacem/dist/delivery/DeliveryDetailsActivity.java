@@ -97,7 +97,7 @@ public class DeliveryDetailsActivity extends AppCompatActivity implements View.O
                 // If formatting the total throws, the raw value is appended instead, and the
                 // screen still shows a number.
                 try {
-                    totalTxt.append(NumberFormatter.priceToString(Double.valueOf(order.order_total)));
+                    totalTxt.append(NumberFormatter.priceToString(order.order_total));
                 } catch (Exception e) {
                     totalTxt.append(String.valueOf(order.order_total));
                     e.printStackTrace();

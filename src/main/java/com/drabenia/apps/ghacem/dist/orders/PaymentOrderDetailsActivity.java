@@ -82,7 +82,7 @@ public class PaymentOrderDetailsActivity extends AppCompatActivity implements Vi
                 // 1500.0".
                 totalTxt.setText("₵ ");
                 try {
-                    totalTxt.append(NumberFormatter.priceToString(Double.valueOf(order.order_total)));
+                    totalTxt.append(NumberFormatter.priceToString(order.order_total));
                 } catch (Exception e) {
                     totalTxt.append(String.valueOf(order.order_total));
                     e.printStackTrace();

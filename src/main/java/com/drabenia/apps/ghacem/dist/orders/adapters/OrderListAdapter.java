@@ -54,7 +54,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
         // If converting or formatting total_due throws, the row shows the raw value after "Total:
         // ". The error is only printed.
         try {
-            holder.orderTotalTxt.append(NumberFormatter.priceToString(Double.valueOf(holder.orderRequest.total_due)));
+            holder.orderTotalTxt.append(NumberFormatter.priceToString(holder.orderRequest.total_due));
         } catch (Exception e) {
             holder.orderTotalTxt.append(String.valueOf(holder.orderRequest.total_due));
             e.printStackTrace();

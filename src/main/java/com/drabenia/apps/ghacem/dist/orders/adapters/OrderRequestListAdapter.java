@@ -55,7 +55,7 @@ public class OrderRequestListAdapter extends RecyclerView.Adapter<OrderRequestLi
         holder.orderStatusTxt.append(holder.orderRequest.order_request_status);
         holder.orderTotalTxt.setText("GHS ");
         try {
-            holder.orderTotalTxt.append(NumberFormatter.priceToString(Double.valueOf(holder.orderRequest.order_total)));
+            holder.orderTotalTxt.append(NumberFormatter.priceToString(holder.orderRequest.order_total));
         } catch (Exception e) {
             holder.orderTotalTxt.append(String.valueOf(holder.orderRequest.order_total));
             e.printStackTrace();

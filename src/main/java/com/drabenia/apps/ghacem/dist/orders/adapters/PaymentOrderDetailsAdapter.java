@@ -97,7 +97,7 @@ public class PaymentOrderDetailsAdapter extends RecyclerView.Adapter<PaymentOrde
     public void onBindViewHolder(final ViewHolder holder, int position) {
         holder.product = products.get(position);
         holder.priceTxt.setText("₵");
-        holder.priceTxt.append(NumberFormatter.priceToString(Float.valueOf(holder.product.selling_price)));
+        holder.priceTxt.append(NumberFormatter.priceToString(holder.product.selling_price));
         holder.title.setText(holder.product.name);
         // The cast drops the fraction for display, e.g. 12.7 shows as 12.
         holder.quantityPerTruckTxt.setText(String.valueOf((int)holder.product.quantity_per_truck));
