@@ -38,7 +38,7 @@ public class BlockMakingCalculatorActivity extends AppCompatActivity implements 
     float volumeInCubicFeet;
     float wallThicknessI;
     float areaF;
-    float snadRatio;
+    float sandRatio;
     /**
      * Block size in millimetres (400 x 200 x thickness), plus the mortar options offered for that
      * size.
@@ -75,7 +75,7 @@ public class BlockMakingCalculatorActivity extends AppCompatActivity implements 
         private float cement;
         private float sand;
         private String mortar;
-        private float ssandRatio;
+        private float sandRatio;
 
         public Material(String mortar, float cement, float sand){
             this.mortar = mortar;
@@ -83,11 +83,11 @@ public class BlockMakingCalculatorActivity extends AppCompatActivity implements 
             this.sand = sand;
         }
 
-        public Material(String mortar, float cement, float sand, float ssandRatio){
+        public Material(String mortar, float cement, float sand, float sandRatio){
             this.mortar = mortar;
             this.cement = cement;
             this.sand = sand;
-            this.ssandRatio = ssandRatio;
+            this.sandRatio = sandRatio;
         }
         public Material(float cement, float sand){
             this.cement = cement;
@@ -281,14 +281,14 @@ public class BlockMakingCalculatorActivity extends AppCompatActivity implements 
      */
     class RatioAdapter extends BaseAdapter {
         Context context;
-        LayoutInflater inflter;
+        LayoutInflater inflater;
         List<Material> items;
 
 
         public RatioAdapter(Context applicationContext, List<Material> items) {
             this.context = applicationContext;
             this.items = items;
-            inflter = (LayoutInflater.from(applicationContext));
+            inflater = (LayoutInflater.from(applicationContext));
         }
 
         @Override
@@ -310,7 +310,7 @@ public class BlockMakingCalculatorActivity extends AppCompatActivity implements 
         public View getView(int i, View view, ViewGroup viewGroup) {
             // A recycled row is reused when given, and only a null view is inflated.
             if (view == null)
-                view = inflter.inflate(R.layout.item_simple_spinner, null);
+                view = inflater.inflate(R.layout.item_simple_spinner, null);
             TextView title = view.findViewById(R.id.textView);
 
             title.setText(items.get(i).mortar);
@@ -323,14 +323,14 @@ public class BlockMakingCalculatorActivity extends AppCompatActivity implements 
      */
     class BlocksAdapter extends BaseAdapter {
         Context context;
-        LayoutInflater inflter;
+        LayoutInflater inflater;
         List<Block> items;
 
 
         public BlocksAdapter(Context applicationContext, List<Block> items) {
             this.context = applicationContext;
             this.items = items;
-            inflter = (LayoutInflater.from(applicationContext));
+            inflater = (LayoutInflater.from(applicationContext));
         }
 
         @Override
@@ -351,7 +351,7 @@ public class BlockMakingCalculatorActivity extends AppCompatActivity implements 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             if (view == null)
-                view = inflter.inflate(R.layout.item_simple_spinner, null);
+                view = inflater.inflate(R.layout.item_simple_spinner, null);
             TextView title = view.findViewById(R.id.textView);
 
             Block block = items.get(i);

@@ -248,14 +248,14 @@ public class BlockWorkCalculatorActivity extends AppCompatActivity implements Ad
      */
     class RatioAdapter extends BaseAdapter {
         Context context;
-        LayoutInflater inflter;
+        LayoutInflater inflater;
         List<Material> items;
 
 
         public RatioAdapter(Context applicationContext, List<Material> items) {
             this.context = applicationContext;
             this.items = items;
-            inflter = (LayoutInflater.from(applicationContext));
+            inflater = (LayoutInflater.from(applicationContext));
         }
 
         @Override
@@ -276,7 +276,7 @@ public class BlockWorkCalculatorActivity extends AppCompatActivity implements Ad
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             if (view == null)
-                view = inflter.inflate(R.layout.item_simple_spinner, null);
+                view = inflater.inflate(R.layout.item_simple_spinner, null);
             TextView title = view.findViewById(R.id.textView);
 
             title.setText(items.get(i).mortar);

@@ -35,7 +35,7 @@ public class ConcreteBCVolumeCalculatorActivity extends AppCompatActivity implem
     double length = 0, breadth = 0, height = 0;
     float wallThicknessI, areaF;
 
-    EditText lenghthEditText, breadthEditText, heightEditText;
+    EditText lengthEditText, breadthEditText, heightEditText;
     double volumeInCubicFeet = 0.0, volumeInCubicMeters = 0.0;
 
     /**
@@ -69,12 +69,12 @@ public class ConcreteBCVolumeCalculatorActivity extends AppCompatActivity implem
     class RatioAdapter extends BaseAdapter {
         Context context;
         List<Material> items;
-        LayoutInflater inflter;
+        LayoutInflater inflater;
 
         public RatioAdapter(Context applicationContext, List<Material> items) {
             this.context = applicationContext;
             this.items = items;
-            inflter = (LayoutInflater.from(applicationContext));
+            inflater = (LayoutInflater.from(applicationContext));
         }
 
         @Override
@@ -96,7 +96,7 @@ public class ConcreteBCVolumeCalculatorActivity extends AppCompatActivity implem
         public View getView(int i, View view, ViewGroup viewGroup) {
             // Reuses the recycled row when one is passed in and inflates a new one only otherwise.
             if (view == null) {
-                view = inflter.inflate(R.layout.item_simple_spinner, null);
+                view = inflater.inflate(R.layout.item_simple_spinner, null);
             }
             TextView textView = view.findViewById(R.id.textView);
             textView.setText(items.get(i).mortar);
@@ -121,11 +121,11 @@ public class ConcreteBCVolumeCalculatorActivity extends AppCompatActivity implem
         aggRatioTxt = findViewById(R.id.agg_ratio);
         cementRatioTxt = findViewById(R.id.cement_ratio);
 
-        lenghthEditText = findViewById(R.id.length);
+        lengthEditText = findViewById(R.id.length);
         breadthEditText = findViewById(R.id.breadth);
         heightEditText = findViewById(R.id.height);
 
-        lenghthEditText.addTextChangedListener(new TextWatcher() {
+        lengthEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }

@@ -189,13 +189,13 @@ public class PlasterWorkCalculatorActivity extends AppCompatActivity implements 
         Context context;
         List<Material> items;
 
-        LayoutInflater inflter;
+        LayoutInflater inflater;
 
         public RatioAdapter(Context context, List<Material> items)
         {
             this.context = context;
             this.items = items;
-            this.inflter = LayoutInflater.from(context);
+            this.inflater = LayoutInflater.from(context);
         }
         @Override
         public int getCount() {
@@ -215,7 +215,7 @@ public class PlasterWorkCalculatorActivity extends AppCompatActivity implements 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             if(view == null) {
-                view = inflter.inflate(R.layout.item_simple_spinner, null);
+                view = inflater.inflate(R.layout.item_simple_spinner, null);
             }
 
             TextView names = view.findViewById(R.id.textView);

@@ -38,7 +38,7 @@ public class SimpleBlockWorkCalculatorActivity extends AppCompatActivity impleme
      * length and height start at 0, so area and every quantity stay 0 until both have been
      * entered.
      */
-    float areaF, volumeInCubicFeet, volumeInCubicMeters, wallThicknessI, snadRatio, length, height;
+    float areaF, volumeInCubicFeet, volumeInCubicMeters, wallThicknessI, sandRatio, length, height;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -256,14 +256,14 @@ public class SimpleBlockWorkCalculatorActivity extends AppCompatActivity impleme
 
         // When the volume is zero, the headpan lines are left alone and keep their earlier text.
         if(volumeInCubicMeters > 0){
-            float cementinHeadPans =  (2f * (volumeInCubicMeters * material.cement));
+            float cementInHeadPans =  (2f * (volumeInCubicMeters * material.cement));
             // Takes the number after the colon in the mortar label, so "1:6" → 6. A label without
             // a numeric part after a colon would throw here.
             float ratio = Float.valueOf(material.mortar.split(":")[1]);
             // Sand headpans are the cement headpans times that number: 0.50 of cement gives about
             // 1.0 headpan of cement and 6.0 of sand.
             float sandInHeadPans =  (2f * ratio) * ((volumeInCubicMeters * material.cement));
-            float cementH = Algebra.simpleRoundUp(cementinHeadPans,2);
+            float cementH = Algebra.simpleRoundUp(cementInHeadPans,2);
             float sandH = Algebra.simpleRoundUp(sandInHeadPans,2);
             cementSimpleTxt.setText("You will need: ");
             cementSimpleTxt.append(String.valueOf(cementH));
@@ -318,18 +318,18 @@ public class SimpleBlockWorkCalculatorActivity extends AppCompatActivity impleme
      */
     class Material{
         private String mortar;
-        private float ssandRatio, cement, sand;
+        private float sandRatio, cement, sand;
         public Material(String mortar, float cement, float sand) {
             this.mortar = mortar;
             this.cement = cement;
             this.sand = sand;
         }
 
-        public Material(String mortar, float cement, float sand, float ssandRatio) {
+        public Material(String mortar, float cement, float sand, float sandRatio) {
             this.mortar = mortar;
             this.cement = cement;
             this.sand = sand;
-            this.ssandRatio = ssandRatio;
+            this.sandRatio = sandRatio;
         }
 
         public Material(float cement, float sand) {
@@ -340,12 +340,12 @@ public class SimpleBlockWorkCalculatorActivity extends AppCompatActivity impleme
     class RatioAdapter extends BaseAdapter {
         Context context;
         List<Material> items;
-        LayoutInflater inflter;
+        LayoutInflater inflater;
 
         public RatioAdapter(Context applicationContext, List<Material> items) {
             this.context = applicationContext;
             this.items = items;
-            inflter = (LayoutInflater.from(applicationContext));
+            inflater = (LayoutInflater.from(applicationContext));
         }
 
         @Override
@@ -369,7 +369,7 @@ public class SimpleBlockWorkCalculatorActivity extends AppCompatActivity impleme
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             if (view == null) {
-                view = inflter.inflate(R.layout.item_simple_spinner, null);
+                view = inflater.inflate(R.layout.item_simple_spinner, null);
             }
             TextView names = (TextView) view.findViewById(R.id.textView);
             names.setText(items.get(i).mortar);
@@ -379,12 +379,12 @@ public class SimpleBlockWorkCalculatorActivity extends AppCompatActivity impleme
     class BlocksAdapter extends BaseAdapter {
         Context context;
         List<Block> items;
-        LayoutInflater inflter;
+        LayoutInflater inflater;
 
         public BlocksAdapter(Context applicationContext, List<Block> items) {
             this.context = applicationContext;
             this.items = items;
-            inflter = (LayoutInflater.from(applicationContext));
+            inflater = (LayoutInflater.from(applicationContext));
         }
 
         @Override
@@ -405,7 +405,7 @@ public class SimpleBlockWorkCalculatorActivity extends AppCompatActivity impleme
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             if (view == null) {
-                view = inflter.inflate(R.layout.item_simple_spinner, null);
+                view = inflater.inflate(R.layout.item_simple_spinner, null);
             }
             TextView names = (TextView) view.findViewById(R.id.textView);
             Block block = items.get(i);

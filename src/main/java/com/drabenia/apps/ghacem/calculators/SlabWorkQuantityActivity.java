@@ -187,12 +187,12 @@ public class SlabWorkQuantityActivity extends AppCompatActivity implements Adapt
     class RatioAdapter extends BaseAdapter {
         Context context;
         List<Material> items;
-        LayoutInflater inflter;
+        LayoutInflater inflater;
 
         public RatioAdapter(Context applicationContext, List<Material> items) {
             this.context = applicationContext;
             this.items = items;
-            inflter = (LayoutInflater.from(applicationContext));
+            inflater = (LayoutInflater.from(applicationContext));
         }
 
         @Override
@@ -216,7 +216,7 @@ public class SlabWorkQuantityActivity extends AppCompatActivity implements Adapt
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             if (view == null) {
-                view = inflter.inflate(R.layout.item_simple_spinner, null);
+                view = inflater.inflate(R.layout.item_simple_spinner, null);
             }
             TextView names = (TextView) view.findViewById(R.id.textView);
             names.setText(items.get(i).mortar);
