@@ -108,7 +108,7 @@ public class BlockMakingCalculatorActivity extends AppCompatActivity implements 
     {
         // Thickness in inches over 12 gives feet, e.g. 6 in over 100 sq ft gives 0.5 x 100 = 50
         // cubic feet.
-        return (float) (wallThicknessI / 12 ) * areaF;//convert to foot
+        return (wallThicknessI / 12 ) * areaF;//convert to foot
     }
     private float getVolumeInCubicMeters(float volumeInCubicFeet)
     {

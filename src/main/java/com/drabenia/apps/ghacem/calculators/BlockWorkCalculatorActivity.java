@@ -100,7 +100,7 @@ public class BlockWorkCalculatorActivity extends AppCompatActivity implements Ad
 
     private float getVolumeInCubicFeet(float wallThicknessI, float areaF)
     {
-        return (float) (wallThicknessI / 12 ) * areaF;//convert to foot
+        return (wallThicknessI / 12 ) * areaF;//convert to foot
     }
     private float getVolumeInCubicMeters(float volumeInCubicFeet)
     {

@@ -270,7 +270,7 @@ public class ConversionCalculatorActivity extends AppCompatActivity {
             // Plain form avoids exponent notation. For example, 0.000621 would otherwise print as
             // "6.21E-4".
             String s = s1.toPlainString();
-            unitBEditText.setText(String.valueOf(s));
+            unitBEditText.setText(s);
             unitBEditText.addTextChangedListener(textWatcherB);
         }
     }
@@ -290,7 +290,7 @@ public class ConversionCalculatorActivity extends AppCompatActivity {
             unitAEditText.removeTextChangedListener(textWatcherA);
             BigDecimal s1 = BigDecimal.valueOf(Algebra.roundUp(value, 6));
             String s = s1.toPlainString();
-            unitAEditText.setText(String.valueOf(s));
+            unitAEditText.setText(s);
             unitAEditText.addTextChangedListener(textWatcherA);
         }
     }

@@ -310,7 +310,7 @@ public class ConversionCalculatorActivityArea extends AppCompatActivity {
             // toPlainString keeps small results out of exponent form, e.g. 0.000001 rather than
             // 1.0E-6.
             String s = BigDecimal.valueOf(result).toPlainString();
-            unitBEditText.setText(String.valueOf(s));
+            unitBEditText.setText(s);
             unitBEditText.addTextChangedListener(textWatcherB);
         }
     }
@@ -345,7 +345,7 @@ public class ConversionCalculatorActivityArea extends AppCompatActivity {
             unitAEditText.removeTextChangedListener(textWatcherA);
             result = Algebra.roundUp(result, 6);
             String s = BigDecimal.valueOf(result).toPlainString();
-            unitAEditText.setText(String.valueOf(s));
+            unitAEditText.setText(s);
             unitAEditText.addTextChangedListener(textWatcherA);
         }
     }

@@ -254,8 +254,8 @@ public class PlasterWorkCalculatorActivity extends AppCompatActivity implements 
     /**
      * Rounds half up to 4 decimals via Math.round, e.g. 1.23456 becomes 1.2346.
      */
-    private double roundUp(double valueFloat) {
-        return (double) Math.round(valueFloat * 10000d) / 10000d;
+    private double roundUp(double value) {
+        return Math.round(value * 10000d) / 10000d;
     }
 
     /**

@@ -6,22 +6,22 @@ public abstract class Algebra {
      * Rounds half up to four decimal places, so 1.23456 gives 1.2346.
      */
     public static double roundUp(double a) {
-        return (double) (Math.round((a) * 10000) / 10000.0);
+        return Math.round((a) * 10000) / 10000.0;
     }
 
     public static double roundUp(float a) {
-        return (double) (Math.round((a) * 10000) / 10000.0);
+        return Math.round((a) * 10000) / 10000.0;
     }
 
     /**
      * Rounds to the given number of places, so 3.14159 with 2 gives 3.14.
      */
     public static double roundUp(double newValue, int decimalPlace) {
-        return (double)(Math.round((newValue)*Math.pow(10,decimalPlace))/Math.pow(10,decimalPlace));
+        return Math.round((newValue)*Math.pow(10,decimalPlace))/Math.pow(10,decimalPlace);
     }
 
     public static double roundUp(float newValue, int decimalPlace) {
-        return (double)(Math.round((newValue)*Math.pow(10,decimalPlace))/Math.pow(10,decimalPlace));
+        return Math.round((newValue)*Math.pow(10,decimalPlace))/Math.pow(10,decimalPlace);
     }
 
     public static float simpleRoundUp(float newValue, int decimalPlace) {
