@@ -97,13 +97,13 @@ public class ConversionCalculatorActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 List<Unit> units = findElements(ConversionCalculatorActivity.this.units, adapterView.getItemAtPosition(i).toString());
-                String u[] = new String[units.size()];
+                String unitNames[] = new String[units.size()];
                 for (int j = 0; j < units.size(); j++)
-                    u[j] = units.get(j).getName();
+                    unitNames[j] = units.get(j).getName();
                 Log.e(getPackageName(), "SIZE: " + units.size());
 
-                unitSpinnerA.setAdapter(new ArrayAdapter(ConversionCalculatorActivity.this, R.layout.item_simple_spinner, R.id.textView, u));
-                unitSpinnerB.setAdapter(new ArrayAdapter(ConversionCalculatorActivity.this, R.layout.item_simple_spinner, R.id.textView, u));
+                unitSpinnerA.setAdapter(new ArrayAdapter(ConversionCalculatorActivity.this, R.layout.item_simple_spinner, R.id.textView, unitNames));
+                unitSpinnerB.setAdapter(new ArrayAdapter(ConversionCalculatorActivity.this, R.layout.item_simple_spinner, R.id.textView, unitNames));
                 // Both fields are reset to 1. A's watcher first writes B; then B's setText fires
                 // B's watcher, which recomputes A from B. So B ends at 1 and A holds its
                 // equivalent.
@@ -198,8 +198,7 @@ public class ConversionCalculatorActivity extends AppCompatActivity {
             if (valueA.contains(conversion.getFrom()) && valueB.contains(conversion.getTo())) {
                 return convertValue(conversion, valueA, valueB);
             } else if (valueA.contains(conversion.getTo()) && valueB.contains(conversion.getFrom())) {
-                double val = convertValue(conversion, valueB, valueA);
-                return 1/val;
+                return 1/convertValue(conversion, valueB, valueA);
             }
         }
         return 0;
@@ -236,14 +235,14 @@ public class ConversionCalculatorActivity extends AppCompatActivity {
         return value;
     }
 
-    private List<Unit> findElements(List<Unit> u, String type) {
-        List<Unit> units1 = new ArrayList<>();
-        for (Unit unit : u) {
+    private List<Unit> findElements(List<Unit> allUnits, String type) {
+        List<Unit> matchingUnits = new ArrayList<>();
+        for (Unit unit : allUnits) {
             if (unit.getType().equals(type)) {
-                units1.add(unit);
+                matchingUnits.add(unit);
             }
         }
-        return units1;
+        return matchingUnits;
     }
 
     private void updateInputA(String valueStr) {
@@ -253,9 +252,9 @@ public class ConversionCalculatorActivity extends AppCompatActivity {
             // Area is converted through its side length: take the square root, convert it
             // linearly, then square the result. For example, 100 square feet gives 10 feet, then
             // about 3.048 m, then about 9.2905 m².
-            double valueInMeters = Math.sqrt(Double.valueOf(valueStr));
+            double sideLength = Math.sqrt(Double.valueOf(valueStr));
             conversion = getConversion(unitSpinnerA.getSelectedItem().toString().replace("square ", ""), unitSpinnerB.getSelectedItem().toString().replace("square ", ""));
-            value = Math.pow(valueInMeters * conversion, 2);
+            value = Math.pow(sideLength * conversion, 2);
         }else {
             value = Double.valueOf(valueStr);
             conversion = getConversion(unitSpinnerA.getSelectedItem().toString(), unitSpinnerB.getSelectedItem().toString());
@@ -266,10 +265,10 @@ public class ConversionCalculatorActivity extends AppCompatActivity {
             // The other field's watcher is detached while writing. Otherwise the write would fire
             // it and convert back, each update triggering the next.
             unitBEditText.removeTextChangedListener(textWatcherB);
-            BigDecimal s1 = BigDecimal.valueOf(Algebra.roundUp(value, 6));
+            BigDecimal roundedValue = BigDecimal.valueOf(Algebra.roundUp(value, 6));
             // Plain form avoids exponent notation. For example, 0.000621 would otherwise print as
             // "6.21E-4".
-            String s = s1.toPlainString();
+            String s = roundedValue.toPlainString();
             unitBEditText.setText(s);
             unitBEditText.addTextChangedListener(textWatcherB);
         }
@@ -278,9 +277,9 @@ public class ConversionCalculatorActivity extends AppCompatActivity {
     private void updateInputB(String valueStr) {
         double value, conversion;
         if(metricSpinner.getSelectedItem().toString().equals("area")) {
-            double valueInMeters = Math.sqrt(Double.valueOf(valueStr));
+            double sideLength = Math.sqrt(Double.valueOf(valueStr));
             conversion = getConversion(unitSpinnerB.getSelectedItem().toString().replace("square ", ""), unitSpinnerA.getSelectedItem().toString().replace("square ", ""));
-            value = Math.pow(valueInMeters * conversion, 2);
+            value = Math.pow(sideLength * conversion, 2);
         }else {
             value = Double.valueOf(valueStr);
             conversion = getConversion(unitSpinnerB.getSelectedItem().toString(), unitSpinnerA.getSelectedItem().toString());
@@ -288,8 +287,8 @@ public class ConversionCalculatorActivity extends AppCompatActivity {
         }
         if (conversion != 0) {
             unitAEditText.removeTextChangedListener(textWatcherA);
-            BigDecimal s1 = BigDecimal.valueOf(Algebra.roundUp(value, 6));
-            String s = s1.toPlainString();
+            BigDecimal roundedValue = BigDecimal.valueOf(Algebra.roundUp(value, 6));
+            String s = roundedValue.toPlainString();
             unitAEditText.setText(s);
             unitAEditText.addTextChangedListener(textWatcherA);
         }

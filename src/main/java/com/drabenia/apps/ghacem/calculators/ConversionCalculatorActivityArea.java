@@ -56,15 +56,15 @@ public class ConversionCalculatorActivityArea extends AppCompatActivity {
         // Spinners list only units whose type equals the selected metric, in this list order. With
         // "area" as the only metric, just the six "square ..." entries appear.
         units = new ArrayList<>();
-        units.add(new Unit("millimeters", "number_of_blocks"));
-        units.add(new Unit("centimeters", "number_of_blocks"));
-        units.add(new Unit("decimeters", "number_of_blocks"));
-        units.add(new Unit("meters", "number_of_blocks"));
-        units.add(new Unit("inches", "number_of_blocks"));
-        units.add(new Unit("feet", "number_of_blocks"));
-        units.add(new Unit("yards", "number_of_blocks"));
-        units.add(new Unit("kilometers", "number_of_blocks"));
-        units.add(new Unit("miles", "number_of_blocks"));
+        units.add(new Unit("millimeters", "length"));
+        units.add(new Unit("centimeters", "length"));
+        units.add(new Unit("decimeters", "length"));
+        units.add(new Unit("meters", "length"));
+        units.add(new Unit("inches", "length"));
+        units.add(new Unit("feet", "length"));
+        units.add(new Unit("yards", "length"));
+        units.add(new Unit("kilometers", "length"));
+        units.add(new Unit("miles", "length"));
         units.add(new Unit("grams", "weight"));
         units.add(new Unit("milligrams", "weight"));
         units.add(new Unit("centigrams", "weight"));
@@ -102,9 +102,9 @@ public class ConversionCalculatorActivityArea extends AppCompatActivity {
         conversions.add(new Conversion("inches", "inches", 1d));
         conversions.add(new Conversion("miles", "miles", 1d));
 
-        String[] firstArray = new String[]{"area"};
+        String[] metricTypes = new String[]{"area"};
 
-        ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.item_simple_spinner, R.id.textView,firstArray);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.item_simple_spinner, R.id.textView,metricTypes);
         metricSpinner.setAdapter(arrayAdapter);
 
         // Choosing a metric rebuilds both unit spinners from that metric's units and resets both
@@ -214,7 +214,6 @@ public class ConversionCalculatorActivityArea extends AppCompatActivity {
      * field unchanged.
      */
     private double getConversion(String from, String to) {
-        double conversionValue = 0d;
         for (int i = 0; i < conversions.size(); i++) {
            Conversion conversion = conversions.get(i);
            if(from.contains(conversion.getFrom()) && to.contains(conversion.getTo()))
@@ -222,7 +221,7 @@ public class ConversionCalculatorActivityArea extends AppCompatActivity {
            if(from.contains(conversion.getTo()) && to.contains(conversion.getFrom()))
                return 1/convertValue(conversion, to, from);
         }
-        return conversionValue;
+        return 0d;
     }
 
     /**
