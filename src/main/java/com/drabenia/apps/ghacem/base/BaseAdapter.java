@@ -77,16 +77,16 @@ public class BaseAdapter extends RecyclerView.Adapter<BaseAdapter.ViewHolder> {
         // description becomes 63 characters.
         viewHolder.description.setVisibility(View.GONE);
         if (baseItems.get(i).getDescription()!=null){//not null
-            String unbridged="";
-            unbridged +=baseItems.get(i).getDescription();
-            String briged=unbridged;
-            if (unbridged.length()>60){
+            String unabridged="";
+            unabridged +=baseItems.get(i).getDescription();
+            String abridged=unabridged;
+            if (unabridged.length()>60){
                 //brigde it
 
-            briged=unbridged.substring(0,60)+"...";
+            abridged=unabridged.substring(0,60)+"...";
 
             }
-            viewHolder.description.setText(briged);
+            viewHolder.description.setText(abridged);
             // The view is only made visible here. It is hidden above, as in the layout, so a
             // recycled row shows no description of the item it showed before.
             if (shouldShowDescription()){
@@ -95,12 +95,12 @@ public class BaseAdapter extends RecyclerView.Adapter<BaseAdapter.ViewHolder> {
 
         }
         if (isShowImage()) {//so put the image view visible and draw it base64
-            String imgBae64=viewHolder.mBaseItem.getImage();
+            String imgBase64=viewHolder.mBaseItem.getImage();
             viewHolder.mImageView.setVisibility(View.GONE);
-            if (imgBae64 != null) {
+            if (imgBase64 != null) {
                 // A string that fails to decode is logged and the image view stays hidden.
                 try {
-                    viewHolder.mImageView.setImageBitmap(ImageHelper.base64ToBitmap(imgBae64));
+                    viewHolder.mImageView.setImageBitmap(ImageHelper.base64ToBitmap(imgBase64));
                     viewHolder.mImageView.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();

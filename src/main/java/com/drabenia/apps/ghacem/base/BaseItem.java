@@ -129,9 +129,9 @@ public class BaseItem implements Serializable {
      * All or nothing: the first element that fails discards the whole result as ListCastException.
      * An empty list gives an empty list. The ids of the results are 0.
      */
-    public static List<BaseItem> valueOf(List<?> Objs) throws ListCastException{
+    public static List<BaseItem> valueOf(List<?> objs) throws ListCastException{
         List<BaseItem> baseItems=new ArrayList<>();
-        for (Object obj: Objs){
+        for (Object obj: objs){
             try {
                 baseItems.add(valueOf(obj));
             }catch (Exception e){

@@ -72,13 +72,13 @@ public class BaseItemDetailActivity<T> extends AppCompatActivity {
                     // text "null".
                     appBarLayout.setTitle(title+"");
                 }
-                String imageUrl = baseItem.getImage();
+                String imageBase64 = baseItem.getImage();
 
 
                 // The image value is handed to base64ToBitmap. Any exception is logged and the
                 // image view is left unchanged.
                 try {
-                    mImage.setImageBitmap(ImageHelper.base64ToBitmap(imageUrl));
+                    mImage.setImageBitmap(ImageHelper.base64ToBitmap(imageBase64));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
