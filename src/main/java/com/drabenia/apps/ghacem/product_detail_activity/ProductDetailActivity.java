@@ -58,9 +58,9 @@ public class ProductDetailActivity extends AppCompatActivity {
 
         // Null-checked because getSupportActionBar returns null when the activity has no action
         // bar.
-        ActionBar sab = getSupportActionBar();
-        if(sab != null)
-            sab.setDisplayHomeAsUpEnabled(true);
+        ActionBar actionBar = getSupportActionBar();
+        if(actionBar != null)
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
         desc.setText("");
         Bundle data = getIntent().getExtras();
@@ -71,11 +71,11 @@ public class ProductDetailActivity extends AppCompatActivity {
             // fallback.
             uses.setText(data.getString(USES, ""));
 
-            String pdn = data.getString(EXTRA_PD);
+            String productId = data.getString(EXTRA_PD);
 
             // Matched by substring and checked in this order, so an id containing several keys
             // takes the first branch. A missing or unknown id leaves the proportion list empty.
-            if (pdn != null && pdn.contains("gh_extra")) {
+            if (productId != null && productId.contains("gh_extra")) {
                 title.setText(R.string.title_ghacem_extra);
                 appBarLayout.setTitle(getResources().getString(R.string.title_ghacem_extra));
                 productImage.setImageDrawable(getResources().getDrawable(R.drawable.ghacem_extra));
@@ -84,7 +84,7 @@ public class ProductDetailActivity extends AppCompatActivity {
                 mixProportions.add(new Proportion("High Strength Concrete", 1, 2.5f, 5));
                 mixProportions.add(new Proportion("Standard Strength Concrete", 1, 3f, 6));
                 mixProportions.add(new Proportion("Low Strength Concrete", 1, 4f, 8));
-            } else if (pdn != null && pdn.contains("super_rapid")) {
+            } else if (productId != null && productId.contains("super_rapid")) {
                 title.setText(R.string.title_ghacem_super_rapid);
                 appBarLayout.setTitle(getResources().getString(R.string.title_ghacem_super_rapid));
                 desc.setText("Cement class 32.5 R \nPackaging: 50 kg bag\nSource: Tema/Takoradi factories, All deposits nationwide\nTarget Market: Normal Application");
@@ -95,7 +95,7 @@ public class ProductDetailActivity extends AppCompatActivity {
                 mixProportions.add(new Proportion("High Strength Concrete", 1, 1.0f, 2));
                 mixProportions.add(new Proportion("Standard Strength Concrete", 1, 2f, 4));
                 mixProportions.add(new Proportion("Low Strength Concrete", 1, 3f, 6));
-            } else if (pdn != null && pdn.contains("super_strong")) {
+            } else if (productId != null && productId.contains("super_strong")) {
                 title.setText(R.string.title_ghacem_super_strong);
                 appBarLayout.setTitle(getResources().getString(R.string.title_ghacem_super_strong));
                 desc.setText("Cement class 32.5 R \nPackaging: 50 kg bag\nSource: Tema/Takoradi factories, All deposits nationwide\nTarget Market: Normal Application");

@@ -24,8 +24,6 @@ import com.drabenia.apps.ghacem.R;
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // attachToRoot is false because the container attaches the returned view itself.
-        View view = inflater.inflate(R.layout.fragment_product_watch, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_product_watch, container, false);
     }
 }

@@ -31,7 +31,7 @@ public class MixProportionsAdapter extends RecyclerView.Adapter<MixProportionsAd
     private List<Proportion> proportions;
     private Context mContext;
     private int verticalOffset;
-    private int horrizontalOffset;
+    private int horizontalOffset;
 
     public MixProportionsAdapter(Context mContext, List<Proportion> proportions) {
         this.mContext = mContext;
@@ -66,8 +66,7 @@ public class MixProportionsAdapter extends RecyclerView.Adapter<MixProportionsAd
         if (proportions.get(position).getAggregate() > 0) {
             holder.aggregateTxt.setText(proportions.get(position).getAggregate() + "");
         } else {
-            String zero = "" ;
-            holder.aggregateTxt.setText(zero);
+            holder.aggregateTxt.setText("");
         }
 
         /* wheel barrow graphic*/
@@ -88,7 +87,7 @@ public class MixProportionsAdapter extends RecyclerView.Adapter<MixProportionsAd
         containerLayoutView.removeAllViews();
         // The offsets are fields shared by all three calls, so they are reset at the start and
         // again at the end.
-        horrizontalOffset = 0;
+        horizontalOffset = 0;
         verticalOffset = 0;
         // Takes ceil(amount) passes, so a fractional amount gets one extra symbol. For example 2.5
         // runs for i = 0, 1, 2.
@@ -98,14 +97,14 @@ public class MixProportionsAdapter extends RecyclerView.Adapter<MixProportionsAd
                 if (i > 0) {
                     verticalOffset = verticalOffset + 18 /*bottomOffSet*/;
                 }
-                horrizontalOffset = 0;
+                horizontalOffset = 0;
             }
 
             ImageView symbol = new ImageView(mContext);
             // Each symbol is 24 by 16 dp, matching the 24 dp horizontal step, so symbols in a row
             // sit edge to edge.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(convertPxToDp(24), convertPxToDp(16));
-            layoutParams.setMargins(convertPxToDp(horrizontalOffset), convertPxToDp(verticalOffset), 0, 0);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(convertDpToPx(24), convertDpToPx(16));
+            layoutParams.setMargins(convertDpToPx(horizontalOffset), convertDpToPx(verticalOffset), 0, 0);
             symbol.setLayoutParams(layoutParams);
 
             int quantity = (int) amount;
@@ -120,9 +119,9 @@ public class MixProportionsAdapter extends RecyclerView.Adapter<MixProportionsAd
             }
 
             containerLayoutView.addView(symbol);
-            horrizontalOffset = horrizontalOffset + 24 /*leftOffset*/;
+            horizontalOffset = horizontalOffset + 24 /*leftOffset*/;
         }
-        horrizontalOffset = 0;
+        horizontalOffset = 0;
         verticalOffset = 0;
 
     }
@@ -131,8 +130,8 @@ public class MixProportionsAdapter extends RecyclerView.Adapter<MixProportionsAd
      * Takes the value as dp and returns the pixel size for the current display, truncated to an
      * int.
      */
-    private int convertPxToDp(int horrizontalOffset) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, horrizontalOffset, mContext.getResources().getDisplayMetrics());
+    private int convertDpToPx(int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, mContext.getResources().getDisplayMetrics());
     }
 
     @Override
