@@ -43,11 +43,11 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
         // Each file name here must exist under assets/videos, because the list items reuse the
         // same name lookup.
-        List<VideoItem> mData = new ArrayList<>();
-        mData.add(new VideoItem("Ghacem @ 50", R.drawable.banner, "video4.mp4", "50 years of experience in cement production, 04-2017"));
-        mData.add(new VideoItem("Ghacem Best Value", R.drawable.thumb3, "video3.mp4", "Unified with value, 01-2017"));
-        mData.add(new VideoItem("Ghacem Value For Money", R.drawable.thumb1, "video1.mp4", "Every Penny Counts, 04-2016"));
-        mData.add(new VideoItem("Ghacem Super Quality", R.drawable.thumb2, "video2.mp4", "Don't Compromise quality, 11-2016"));
+        List<VideoItem> videoItems = new ArrayList<>();
+        videoItems.add(new VideoItem("Ghacem @ 50", R.drawable.banner, "video4.mp4", "50 years of experience in cement production, 04-2017"));
+        videoItems.add(new VideoItem("Ghacem Best Value", R.drawable.thumb3, "video3.mp4", "Unified with value, 01-2017"));
+        videoItems.add(new VideoItem("Ghacem Value For Money", R.drawable.thumb1, "video1.mp4", "Every Penny Counts, 04-2016"));
+        videoItems.add(new VideoItem("Ghacem Super Quality", R.drawable.thumb2, "video2.mp4", "Don't Compromise quality, 11-2016"));
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -57,34 +57,34 @@ public class VideoPlayerActivity extends AppCompatActivity {
         if (videoName != null) {
 
             // Only these four names set up the player and the list; each pairs a file with the
-            // thumbnail that mData gives it.
+            // thumbnail that videoItems gives it.
             if (videoName.equals("video1.mp4")) {
 
-                jcVideoPlayerStandard.setUp(GetVideoPath(videoName),
+                jcVideoPlayerStandard.setUp(getVideoPath(videoName),
                         0, "Ghacem");
                 jcVideoPlayerStandard.thumbImageView.setImageDrawable(getResources().getDrawable(R.drawable.thumb1));
-                VideoItemAdapter myAdapter = new VideoItemAdapter(jcVideoPlayerStandard, this, mData);
+                VideoItemAdapter myAdapter = new VideoItemAdapter(jcVideoPlayerStandard, this, videoItems);
                 recyclerView.setAdapter(new SlideInLeftAnimatorAdapter<>(myAdapter, recyclerView));
             } else if (videoName.equals("video2.mp4")) {
 
-                jcVideoPlayerStandard.setUp(GetVideoPath(videoName),
+                jcVideoPlayerStandard.setUp(getVideoPath(videoName),
                         0, "Ghacem");
                 jcVideoPlayerStandard.thumbImageView.setImageDrawable(getResources().getDrawable(R.drawable.thumb2));
-                VideoItemAdapter myAdapter = new VideoItemAdapter(jcVideoPlayerStandard, this, mData);
+                VideoItemAdapter myAdapter = new VideoItemAdapter(jcVideoPlayerStandard, this, videoItems);
                 recyclerView.setAdapter(new SlideInLeftAnimatorAdapter<>(myAdapter, recyclerView));
             } else if (videoName.equals("video3.mp4")) {
 
-                jcVideoPlayerStandard.setUp(GetVideoPath(videoName),
+                jcVideoPlayerStandard.setUp(getVideoPath(videoName),
                         0, "Ghacem");
                 jcVideoPlayerStandard.thumbImageView.setImageDrawable(getResources().getDrawable(R.drawable.thumb3));
-                VideoItemAdapter myAdapter = new VideoItemAdapter(jcVideoPlayerStandard, this, mData);
+                VideoItemAdapter myAdapter = new VideoItemAdapter(jcVideoPlayerStandard, this, videoItems);
                 recyclerView.setAdapter(new SlideInLeftAnimatorAdapter<>(myAdapter, recyclerView));
             } else if (videoName.equals("video4.mp4")) {
 
-                jcVideoPlayerStandard.setUp(GetVideoPath(videoName),
+                jcVideoPlayerStandard.setUp(getVideoPath(videoName),
                         0, "Ghacem");
                 jcVideoPlayerStandard.thumbImageView.setImageDrawable(getResources().getDrawable(R.drawable.banner));
-                VideoItemAdapter myAdapter = new VideoItemAdapter(jcVideoPlayerStandard, this, mData);
+                VideoItemAdapter myAdapter = new VideoItemAdapter(jcVideoPlayerStandard, this, videoItems);
                 recyclerView.setAdapter(new SlideInLeftAnimatorAdapter<>(myAdapter, recyclerView));
             }
 
@@ -94,28 +94,28 @@ public class VideoPlayerActivity extends AppCompatActivity {
         } else {
 
             //Default
-            jcVideoPlayerStandard.setUp(GetVideoPath("video1.mp4"),
+            jcVideoPlayerStandard.setUp(getVideoPath("video1.mp4"),
                     0, "Ghacem");
             jcVideoPlayerStandard.thumbImageView.setImageDrawable(getResources().getDrawable(R.drawable.thumb1));
             // The adapter is handed the player so the list can work with the same player instance.
-            VideoItemAdapter myAdapter = new VideoItemAdapter(jcVideoPlayerStandard, this, mData);
+            VideoItemAdapter myAdapter = new VideoItemAdapter(jcVideoPlayerStandard, this, videoItems);
             recyclerView.setAdapter(new SlideInLeftAnimatorAdapter<>(myAdapter, recyclerView));
         }
     }
 
     // Copies the bundled asset video into the cache dir once and returns its file path
-    private String GetVideoPath(String videoUrl){
+    private String getVideoPath(String assetName){
         // The cache file is named after the asset, so a file already there is reused as is and
         // never copied again.
-        File videoCacheDir = new File(getCacheDir() + "/" + videoUrl);
-        if (!videoCacheDir.exists()) {
+        File videoCacheFile = new File(getCacheDir() + "/" + assetName);
+        if (!videoCacheFile.exists()) {
             try {
-                InputStream is = getAssets().open("videos/" + videoUrl);
+                InputStream is = getAssets().open("videos/" + assetName);
                 int size = is.available();
                 byte[] buffer = new byte[size];
                 new DataInputStream(is).readFully(buffer);
                 is.close();
-                FileOutputStream fos = new FileOutputStream(videoCacheDir);
+                FileOutputStream fos = new FileOutputStream(videoCacheFile);
                 fos.write(buffer);
                 fos.close();
             } catch (Exception e) {
@@ -124,8 +124,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                 throw new RuntimeException(e);
             }
         }
-        String VideoPath = videoCacheDir.getPath();
-        return VideoPath;
+        return videoCacheFile.getPath();
     }
 
     @Override
