@@ -16,7 +16,6 @@ import com.drabenia.apps.ghacem.models.FAQ;
 import com.drabenia.apps.ghacem.network.ApiClient;
 import com.drabenia.apps.ghacem.network.IApiMethods;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -52,7 +51,6 @@ public class FAQActivity extends AuthBaseActivity implements View.OnClickListene
         // Must be set before getFaqs(), which uses both this client and the swipe layout.
         iApiMethods = ApiClient.getSimpleClient().create(IApiMethods.class);
         getFaqs();
-        new ArrayList<>();
         // From here on, each completed authentication requests the list again.
         setOnAuthenticatedListener(this);
     }

@@ -18,8 +18,7 @@ public class CommentsDialog extends DialogFragment {
 
     // Factory Method to create a new instance
     public static CommentsDialog newInstance() {
-        CommentsDialog commentsDialog = new CommentsDialog();
-        return commentsDialog;
+        return new CommentsDialog();
     }
 
     public CommentsDialog() {
