@@ -29,15 +29,15 @@ public class PaintActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_paint);
 
-        EditText window_height = findViewById(R.id.wall_height);
-        EditText window_width = findViewById(R.id.wall_width);
+        EditText wall_height_input = findViewById(R.id.wall_height);
+        EditText wall_width_input = findViewById(R.id.wall_width);
         EditText area_opening = findViewById(R.id.area_of_opening);
 
         TextView area_txt = findViewById(R.id.area_txt);
         TextView wall_area = findViewById(R.id.total_area_txt);
         TextView paint_needed = findViewById(R.id.paint_required_txt);
 
-        window_height.addTextChangedListener(new TextWatcher() {
+        wall_height_input.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -66,7 +66,7 @@ public class PaintActivity extends AppCompatActivity {
             }
         });
 
-        window_width.addTextChangedListener(new TextWatcher() {
+        wall_width_input.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
