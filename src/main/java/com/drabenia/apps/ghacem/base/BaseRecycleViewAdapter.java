@@ -29,22 +29,22 @@ public class BaseRecycleViewAdapter<K> extends BaseAdapter {
         super(context, baseItems, shouldShowDescription);
     }
 
-    public BaseRecycleViewAdapter(List<K> baseItems, Context context, boolean shouldShowDescription, Class<K> refClass) {
+    public BaseRecycleViewAdapter(List<K> derivedItems, Context context, boolean shouldShowDescription, Class<K> refClass) {
         // The parent starts with an empty list, which is replaced once the K list has been
         // converted.
         super(context, new ArrayList<BaseItem>(), shouldShowDescription);
         mContext = context;
-        super.baseItems = getBaseItems(baseItems);
+        super.baseItems = getBaseItems(derivedItems);
         super.setShouldShowDescription(shouldShowDescription);
-        this.derivedItems = baseItems;
+        this.derivedItems = derivedItems;
         this.refClass = refClass;
     }
 
-    private List<BaseItem> getBaseItems(List<K> mBaseList){
+    private List<BaseItem> getBaseItems(List<K> derivedList){
         // On ListCastException this empty list is returned, so nothing is displayed.
         baseItems = new ArrayList<>();
         try {
-            baseItems = BaseItem.valueOf(mBaseList);
+            baseItems = BaseItem.valueOf(derivedList);
         } catch (ListCastException e) {
             e.printStackTrace();
         }
