@@ -189,13 +189,13 @@ public class PlasterWorkCalculatorActivity extends AppCompatActivity implements 
         Context context;
         List<Material> items;
 
-        LayoutInflater inflter;
+        LayoutInflater inflater;
 
         public RatioAdapter(Context context, List<Material> items)
         {
             this.context = context;
             this.items = items;
-            this.inflter = LayoutInflater.from(context);
+            this.inflater = LayoutInflater.from(context);
         }
         @Override
         public int getCount() {
@@ -215,7 +215,7 @@ public class PlasterWorkCalculatorActivity extends AppCompatActivity implements 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             if(view == null) {
-                view = inflter.inflate(R.layout.item_simple_spinner, null);
+                view = inflater.inflate(R.layout.item_simple_spinner, null);
             }
 
             TextView names = view.findViewById(R.id.textView);
@@ -254,8 +254,8 @@ public class PlasterWorkCalculatorActivity extends AppCompatActivity implements 
     /**
      * Rounds half up to 4 decimals via Math.round, e.g. 1.23456 becomes 1.2346.
      */
-    private double roundUp(double valueFloat) {
-        return (double) Math.round(valueFloat * 10000d) / 10000d;
+    private double roundUp(double value) {
+        return Math.round(value * 10000d) / 10000d;
     }
 
     /**
