@@ -120,7 +120,7 @@ public class BlockMakingCalculatorActivity extends AppCompatActivity implements 
         // Side of a square of the same area, in metres. Squaring it gives the area in square
         // metres, e.g. 100 sq ft gives 3.048 x 3.048 = 9.29 sq m, and a 6 in wall then gives 9.29
         // x 0.1524 = 1.416 cubic metres.
-        float simpleBasedOnVolumeMeters = (float) (Math.sqrt(areaF) * 0.30480000376701355);//Convert it to meter
+        float simpleBasedOnVolumeMeters = (float) (Math.sqrt(areaF) * 0.3048f);//Convert it to meter
 
          return simpleBasedOnVolumeMeters * simpleBasedOnVolumeMeters * ((wallThicknessI / 12 ) * 0.30480F);//convert to meters
     }

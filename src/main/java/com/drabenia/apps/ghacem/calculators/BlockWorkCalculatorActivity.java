@@ -109,7 +109,7 @@ public class BlockWorkCalculatorActivity extends AppCompatActivity implements Ad
     }
     private float getVolumeInCubicMeters(float wallThicknessI, float areaF)
     {
-        float simpleBasedOnVolumeMeters = (float) (Math.sqrt(areaF) * 0.30480000376701355);//Convert it to meter
+        float simpleBasedOnVolumeMeters = (float) (Math.sqrt(areaF) * 0.3048f);//Convert it to meter
 
          return simpleBasedOnVolumeMeters * simpleBasedOnVolumeMeters * ((wallThicknessI / 12 ) * 0.30480F);//convert to meters
     }
