@@ -36,11 +36,10 @@ public class RealmController {
      */
     public RealmController(final Context context) {
         Realm.init(context);
-        int SCHEMA_VERSION = Constants.SCHEMA_VERSION;
         Log.e("RSC-M", "" + new PrefManager(context).getSchemaVersion());
         RealmConfiguration config = new RealmConfiguration
                 .Builder()
-                .schemaVersion(SCHEMA_VERSION)
+                .schemaVersion(Constants.SCHEMA_VERSION)
                 .migration(new RealmMigration() {
                     // Runs only when the file's stored version is below SCHEMA_VERSION. It changes
                     // no schema, and only records the new version in preferences.
@@ -59,7 +58,7 @@ public class RealmController {
         }catch (Exception e){e.printStackTrace();}
 
         config = new RealmConfiguration.Builder().name("APP103")
-                .schemaVersion(SCHEMA_VERSION)
+                .schemaVersion(Constants.SCHEMA_VERSION)
                 .migration(new RealmMigration() {
                     @Override
                     public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
